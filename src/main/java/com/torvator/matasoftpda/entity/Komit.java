@@ -4,10 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-/**
- * Room maps this class to table SifKom, not komit, so queries must name SifKom.
- */
-@Entity(tableName = "SifKom")
+@Entity(tableName = "komit")
 public class Komit {
     /**
      * km_sifra is the primary key and must not be null; no two rows can share a code.
