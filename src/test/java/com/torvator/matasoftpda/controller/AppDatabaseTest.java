@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.torvator.matasoftpda.ErpTestBase;
 import com.torvator.matasoftpda.entity.Barkod;
 import com.torvator.matasoftpda.entity.Komit;
 import com.torvator.matasoftpda.entity.Predpr;
@@ -15,16 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppDatabaseTest {
-
-    /** Room refuses queries on the main thread, as the app's AsyncTasks avoid it. */
-    static <T> T off(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
+public class AppDatabaseTest extends ErpTestBase {
 
     static Roba roba(String sifra, String naziv, String katbroj) {
         Roba r = new Roba();
@@ -36,7 +29,7 @@ public class AppDatabaseTest {
 
     @Test
     public void articleIsFoundByCodeCatalogueNumberAndBarcode() throws Exception {
-        AppDatabase db = AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication());
+        AppDatabase db = AppDatabase.getAppDatabase(ctx);
         Barkod b = new Barkod();
         b.setBc_barkod("8600001000017");
         b.setBc_sifart("00017");
@@ -55,7 +48,7 @@ public class AppDatabaseTest {
 
     @Test
     public void customersLiveInTableKomitSortedByName() throws Exception {
-        AppDatabase db = AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication());
+        AppDatabase db = AppDatabase.getAppDatabase(ctx);
         Komit a = new Komit();
         a.setKm_sifra("00002");
         a.setKm_naziv("ZORA DOO");
@@ -69,7 +62,7 @@ public class AppDatabaseTest {
 
     @Test
     public void countLinesAreKeptPerDocumentType() throws Exception {
-        AppDatabase db = AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication());
+        AppDatabase db = AppDatabase.getAppDatabase(ctx);
         Predpr p = new Predpr();
         p.setSifra("00017");
         p.setKolicina(3);
