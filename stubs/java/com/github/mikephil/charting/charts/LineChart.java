@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for the MPAndroidChart library (a renderer no registry serves): only the members
+ * IzvestajiChartActivity calls, drawing the data as simple bars and slices.
+ */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends Chart<LineData> {
+    public LineChart(Context context) {
+        super(context);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
