@@ -99,6 +99,21 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- takings
 
 -- deliveries
+CREATE TABLE dostavljaci (dv_sifra VARCHAR(3) PRIMARY KEY, dv_naziv VARCHAR(40));
+INSERT INTO dostavljaci VALUES ('001', 'Petar Perić'), ('003', 'Lazar Lazić');
+-- do_status 0 open, 1 delivered; do_storno 1 cancelled, 2 forgotten; times ordered (a), picked up (b), delivered (c)
+CREATE TABLE dostave (do_id BIGINT AUTO_INCREMENT PRIMARY KEY, do_sifposl VARCHAR(2), do_sifdok VARCHAR(2), do_brojdok VARCHAR(10), do_datum DATE,
+  do_iznos DOUBLE, do_status VARCHAR(1), do_storno VARCHAR(1) DEFAULT '0', do_adresa VARCHAR(80), do_koordinata VARCHAR(40), do_sifdo VARCHAR(3),
+  do_ta TIMESTAMP, do_tb TIMESTAMP, do_tc TIMESTAMP);
+INSERT INTO dostave (do_sifposl, do_sifdok, do_brojdok, do_datum, do_iznos, do_status, do_storno, do_adresa, do_sifdo, do_ta, do_tb, do_tc) VALUES
+  ('01', '0D', '500001', CURRENT_DATE, 2450.50, '0', '0', 'Bulevar 10, Novi Sad', '001', DATEADD('MINUTE', -90, CURRENT_TIMESTAMP), DATEADD('MINUTE', -60, CURRENT_TIMESTAMP), NULL),
+  ('01', '0D', '500002', CURRENT_DATE, 1200.00, '0', '0', 'Futoška 22, Novi Sad', '001', DATEADD('MINUTE', -50, CURRENT_TIMESTAMP), NULL, NULL),
+  ('01', '0D', '500003', CURRENT_DATE, 3100.00, '0', '0', 'Korzo 3, Subotica', '003', DATEADD('MINUTE', -40, CURRENT_TIMESTAMP), DATEADD('MINUTE', -20, CURRENT_TIMESTAMP), NULL),
+  ('01', '0D', '500004', CURRENT_DATE, 800.00, '1', '0', 'Bulevar 10, Novi Sad', '001', DATEADD('MINUTE', 480, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('MINUTE', 500, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('MINUTE', 530, CAST(CURRENT_DATE AS TIMESTAMP))),
+  ('01', '0D', '500005', CURRENT_DATE, 650.00, '0', '1', 'Knez Mihailova 5, Beograd', NULL, DATEADD('MINUTE', -30, CURRENT_TIMESTAMP), NULL, NULL),
+  ('01', '0D', '499001', DATEADD('DAY', -1, CURRENT_DATE), 1000.00, '1', '0', 'Bulevar 10, Novi Sad', '001', DATEADD('MINUTE', 540, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 550, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 580, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP))),
+  ('01', '0D', '499002', DATEADD('DAY', -1, CURRENT_DATE), 2000.00, '1', '0', 'Korzo 3, Subotica', '003', DATEADD('MINUTE', 600, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 630, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 690, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP))),
+  ('01', '0D', '499003', DATEADD('DAY', -1, CURRENT_DATE), 3000.00, '1', '0', 'Futoška 22, Novi Sad', '003', DATEADD('MINUTE', 720, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 740, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 780, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)));
 
 -- goods issue and receipt
 
