@@ -482,12 +482,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                     fn.setStringSharedPrefs("sr_sifra", jsonOp.get("sr_sifra").toString().trim());
 
                     // sr_tim i sr_centat vraćaju NULL kada su praznje: {"sr_tim": null, "sr_centar": null}
-                    if (jsonOp.get("sr_tim") == null) {
+                    if (jsonOp.isNull("sr_tim")) {
                         fn.setStringSharedPrefs("sr_tim", "");
                     } else {
                         fn.setStringSharedPrefs("sr_tim", jsonOp.get("sr_tim").toString().trim());
                     }
-                    if (jsonOp.get("sr_centar") == null) {
+                    if (jsonOp.isNull("sr_centar")) {
                         fn.setStringSharedPrefs("sr_centar", "");
                     } else {
                         fn.setStringSharedPrefs("sr_centar", jsonOp.get("sr_centar").toString().trim());
