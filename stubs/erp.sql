@@ -93,6 +93,8 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- start (main menu download)
 
 -- customers
+ALTER TABLE komit ADD COLUMN km_blok_iznos DOUBLE DEFAULT 0;
+UPDATE komit SET km_blok_iznos = 48250.50 WHERE km_sifra = '10002';
 
 -- reports
 

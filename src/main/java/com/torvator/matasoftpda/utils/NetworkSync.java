@@ -232,7 +232,7 @@ public class NetworkSync {
         }
 
         //podatke email setuj u polje
-        if(!km_email.equals(null))
+        if(km_email != null)
         { editEmail.setText(km_email);}
 
 

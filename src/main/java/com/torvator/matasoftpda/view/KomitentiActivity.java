@@ -363,6 +363,7 @@ public class KomitentiActivity extends AppCompatActivity {
                         } else {
                             errmsg = error.toString();
                         }
+                        fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), errmsg, SweetAlertDialog.ERROR_TYPE);
                     }
                 }
         ) {
