@@ -95,6 +95,40 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- customers
 
 -- reports
+-- branches and teams named in the report filters; a rep of branch 02 with customers, documents and payments
+-- in two periods (about five weeks ago and this week); company bank accounts: payments in, payments out
+CREATE TABLE poslovnice (ps_sifra VARCHAR(2) PRIMARY KEY, ps_naziv VARCHAR(40));
+INSERT INTO poslovnice VALUES ('01', 'Novi Sad'), ('02', 'Subotica');
+CREATE TABLE timovi (tm_sifra VARCHAR(5) PRIMARY KEY, tm_naziv VARCHAR(40));
+INSERT INTO timovi VALUES ('T1', 'Tim Sever'), ('T2', 'Tim Jug');
+INSERT INTO operateri VALUES ('zika', 'zika123', 1, '02', '1', '02', '009', 'Žika Žikić', 'T2', 'C2', '1');
+INSERT INTO komit (km_sifra, km_naziv, km_pib, km_sifobj, km_kes, km_fil, km_mesto, km_adresa, km_sarad, km_kupval, km_tip, km_blokada) VALUES
+  ('10007', 'MARKET DELTA', '107070707', '001', '0', '02', 'Sombor', 'Venac 7', '009', '30', 'K', 0),
+  ('10008', 'EPSILON DOO', '108080808', '001', '0', '02', 'Kikinda', 'Trg 8', '009', '30', 'K', 0);
+INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_sifobj, dk_magacin, dk_status, dk_sr_sifra) VALUES
+  ('02', '0D', 'R00001', DATEADD('DAY', -38, CURRENT_DATE), '10007', '001', '02', '2', '009'),
+  ('02', '24', 'R00002', DATEADD('DAY', -37, CURRENT_DATE), '10007', '001', '02', '2', '009'),
+  ('02', '02', 'R00003', DATEADD('DAY', -36, CURRENT_DATE), '10007', '001', '02', '2', '009'),
+  ('02', '02', 'R00004', DATEADD('DAY', -35, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '0D', 'R00005', DATEADD('DAY', -2, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '24', 'R00006', DATEADD('DAY', -2, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '02', 'R00007', DATEADD('DAY', -2, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '02', 'R00008', DATEADD('DAY', -1, CURRENT_DATE), '10007', '001', '02', '2', '009');
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat)
+  SELECT d.dk_id, v.sifra, v.kol, v.cena, v.rabat FROM dokumenti d JOIN (VALUES
+    ('R00001', '00001', 10, 95, 0), ('R00001', '00003', 5, 60, 0), ('R00002', '00002', 20, 150, 10),
+    ('R00003', '00002', 20, 150, 10), ('R00003', '00004', 10, 20, 0), ('R00004', '00006', 4, 1000, 5),
+    ('R00005', '00004', 30, 20, 0), ('R00006', '00001', 12, 95, 0), ('R00007', '00001', 12, 95, 0),
+    ('R00007', '12345', 2, 900, 10), ('R00008', '00002', 6, 150, 0)) v (brojdok, sifra, kol, cena, rabat)
+  ON d.dk_brojdok = v.brojdok AND d.dk_sr_sifra = '009';
+ALTER TABLE uplate ADD COLUMN up_banka VARCHAR(40) DEFAULT 'Banka Intesa';
+INSERT INTO uplate (up_komit, up_datum, up_iznos, up_opis, up_banka) VALUES
+  ('10007', DATEADD('DAY', -33, CURRENT_DATE), 2000, 'Uplata izvod 9', 'Banka Intesa'),
+  ('10008', DATEADD('DAY', -1, CURRENT_DATE), 1000, 'Uplata izvod 17', 'Poštanska štedionica');
+CREATE TABLE isplate (is_id BIGINT AUTO_INCREMENT PRIMARY KEY, is_banka VARCHAR(40), is_datum DATE, is_iznos DOUBLE, is_opis VARCHAR(60));
+INSERT INTO isplate (is_banka, is_datum, is_iznos, is_opis) VALUES
+  ('Banka Intesa', DATEADD('DAY', -20, CURRENT_DATE), 800, 'Mlekara Sever, faktura 55'),
+  ('Poštanska štedionica', DATEADD('DAY', -3, CURRENT_DATE), 300, 'Zakup');
 
 -- takings
 

@@ -10,6 +10,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 CLASSES_ONLY="support-compat support-core-ui recyclerview-v7 monitor"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-x"
 res_args=() pkgs=android.support.v7.recyclerview
+# assets of the AARs (e.g. the date picker's font) merged with the app's, as Gradle packs them
+rm -rf "$T/assets"; mkdir -p "$T/assets"
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
@@ -21,6 +23,7 @@ for aar in "$T"/aar/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$T/classes"; fi
   done
+  if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." "$T/assets/"; fi
   base=${name%-*}
   case " $CLASSES_ONLY " in *" $base "*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -29,8 +32,8 @@ for aar in "$T"/aar/*.aar; do
     pkgs="$pkgs:$pkg"
   fi
 done
-assets=()
-[ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
+if [ -d "$ROOT/src/main/assets" ]; then cp -r "$ROOT/src/main/assets/." "$T/assets/"; fi
+assets=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/resources.apk"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

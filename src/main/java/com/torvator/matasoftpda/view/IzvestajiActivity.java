@@ -862,7 +862,7 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
                 listCellMain = listCell;
 
                 progressWait.dismissWithAnimation();
-                if (listCell.size() == 0) {
+                if (listData.size() == 0) {
                     SweetAlertDialog sz = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                     sz.setTitleText(getResources().getString(R.string.info))
                             .setContentText(getResources().getString(R.string.izvestaj_nema_podataka))
@@ -994,7 +994,7 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
                 listCellMain = listCell;
 
                 progressWait.dismissWithAnimation();
-                if (listCell.size() == 0) {
+                if (listData.size() == 0) {
                     SweetAlertDialog sz = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                     sz.setTitleText(getResources().getString(R.string.info))
                             .setContentText(getResources().getString(R.string.izvestaj_nema_podataka))
@@ -1136,7 +1136,7 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
                 listCellMain = listCell;
 
                 progressWait.dismissWithAnimation();
-                if (listCell.size() == 0) {
+                if (listData.size() == 0) {
                     SweetAlertDialog sz = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                     sz.setTitleText(getResources().getString(R.string.info))
                             .setContentText(getResources().getString(R.string.izvestaj_nema_podataka))
@@ -1274,7 +1274,7 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
                 listCellMain = listCell;
 
                 progressWait.dismissWithAnimation();
-                if (listCell.size() == 0) {
+                if (listData.size() == 0) {
                     SweetAlertDialog sz = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                     sz.setTitleText(getResources().getString(R.string.info))
                             .setContentText(getResources().getString(R.string.izvestaj_nema_podataka))
@@ -1412,7 +1412,7 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
                 listCellMain = listCell;
 
                 progressWait.dismissWithAnimation();
-                if (listCell.size() == 0) {
+                if (listData.size() == 0) {
                     SweetAlertDialog sz = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                     sz.setTitleText(getResources().getString(R.string.info))
                             .setContentText(getResources().getString(R.string.izvestaj_nema_podataka))
@@ -1692,7 +1692,7 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
                 listCellMain = listCell;
 
                 progressWait.dismissWithAnimation();
-                if (listCell.size() == 0) {
+                if (listData.size() == 0) {
                     SweetAlertDialog sz = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                     sz.setTitleText(getResources().getString(R.string.info))
                             .setContentText(getResources().getString(R.string.izvestaj_nema_podataka))
