@@ -97,6 +97,20 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- reports
 
 -- takings
+-- takings of the retail objects (mpobj): per object, day, hour and payment type (G gotovina, K kartica, C ček),
+-- with the margin (RUC) of what was sold
+CREATE TABLE pazar (pz_id BIGINT AUTO_INCREMENT PRIMARY KEY, pz_objekat VARCHAR(4), pz_datum DATE, pz_sat INT, pz_placanje VARCHAR(1),
+  pz_iznos DOUBLE, pz_ruc DOUBLE);
+INSERT INTO pazar (pz_objekat, pz_datum, pz_sat, pz_placanje, pz_iznos, pz_ruc) VALUES
+  ('MP01', CURRENT_DATE, 8, 'G', 1200.00, 240.00), ('MP01', CURRENT_DATE, 8, 'K', 800.50, 150.00),
+  ('MP01', CURRENT_DATE, 9, 'G', 1500.00, 300.00), ('MP01', CURRENT_DATE, 10, 'C', 300.00, 50.00),
+  ('MP02', CURRENT_DATE, 8, 'G', 2000.00, 500.00), ('MP02', CURRENT_DATE, 9, 'K', 1000.00, 200.00),
+  ('MP03', CURRENT_DATE, 10, 'G', 700.00, 100.00), ('MP03', CURRENT_DATE, 10, 'K', 450.25, 90.00),
+  ('MP01', DATEADD('DAY', -1, CURRENT_DATE), 11, 'G', 900.00, 180.00), ('MP02', DATEADD('DAY', -1, CURRENT_DATE), 11, 'K', 1100.00, 250.00),
+  ('MP03', DATEADD('DAY', -1, CURRENT_DATE), 12, 'G', 400.00, 60.00),
+  ('MP01', DATEADD('DAY', -3, CURRENT_DATE), 9, 'G', 650.00, 120.00), ('MP03', DATEADD('DAY', -3, CURRENT_DATE), 9, 'K', 350.00, 70.00),
+  ('MP01', DATEADD('YEAR', -1, CURRENT_DATE), 9, 'G', 1000.00, 200.00), ('MP02', DATEADD('YEAR', -1, CURRENT_DATE), 9, 'G', 2500.00, 400.00),
+  ('MP03', DATEADD('YEAR', -1, CURRENT_DATE), 10, 'K', 1200.00, 180.00);
 
 -- deliveries
 

@@ -10,6 +10,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 CLASSES_ONLY="support-compat support-core-ui recyclerview-v7 monitor"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-x"
 res_args=() pkgs=android.support.v7.recyclerview
+assets=()
+[ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
@@ -28,9 +30,9 @@ for aar in "$T"/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     pkgs="$pkgs:$pkg"
   fi
+  # an AAR's assets (e.g. the date picker's fonts) go into the app's, as Gradle merges them
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then assets+=(-A "$dir/assets"); fi
 done
-assets=()
-[ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/resources.apk"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -343,7 +343,7 @@ public class PazarSatActivity extends AppCompatActivity
                     sa.show();
                 }
                 popuniTabelu(listColumnHeaderMain,listCellMain);
-                 if (firstFilter==true && !mp_food.equals("")) {
+                 if (firstFilter==true && !mp_food.equals("") && listCell.size() > 0) {
                      objektiZaPrikaz="";
                      for(int i=0;i<listaObjekata.size();i++){
                          String mo_sifobj = listaObjekata.get(i).getMo_sifobj();

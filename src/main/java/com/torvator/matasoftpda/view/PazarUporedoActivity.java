@@ -263,7 +263,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                                 listCellRow.set(2, "-" + df2.format((dbl2_0 - dbl1_0) * 100 / (dbl2_0)).replace('.', ',') + "%");
                             }
                         } else {
-                            listCellRow.add(df3.format("0"));
+                            listCellRow.set(2, df3.format(0));
                         }
 
                         // procenat
@@ -277,7 +277,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                                 listCellRow.set(5, "-" + df2.format((dbl2_1 - dbl1_1) * 100 / (dbl2_1)).replace('.', ',') + "%");
                             }
                         } else {
-                            listCellRow.add(df2.format("0.00"));
+                            listCellRow.set(5, df2.format(0));
                         }
 
                         for (int k = 0; k < listCellRow.size(); k++) {
@@ -313,7 +313,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                             .show();
                 }
                 popuniTabelu(listRowHeaderMain, listCellMain);
-                if (firstFilter) {
+                if (firstFilter && listCell.size() > 0) {
                     if (!mp_food.equals("")) {
                         objektiZaPrikaz = "";
                         for (int i = 0; i < listaObjekata.size(); i++) {
@@ -617,7 +617,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                                         builder.setTitleText("Period 2");
                                         CalendarConstraints.Builder constraintBuilderRange = new CalendarConstraints.Builder();
                                         Calendar calendar = Calendar.getInstance();
-                                        calendar.set(Integer.parseInt(datum_od2.substring(0, 4)), Integer.parseInt(datum_od2.substring(5, 7)) - 1, Integer.parseInt(datum_od2.substring(9, 10)));
+                                        calendar.set(Integer.parseInt(datum_od2.substring(0, 4)), Integer.parseInt(datum_od2.substring(5, 7)) - 1, Integer.parseInt(datum_od2.substring(8, 10)));
                                         constraintBuilderRange.setOpenAt(calendar.getTimeInMillis());
                                         builder.setCalendarConstraints(constraintBuilderRange.build());
                                         MaterialDatePicker<Pair<Long, Long>> picker = builder.build();

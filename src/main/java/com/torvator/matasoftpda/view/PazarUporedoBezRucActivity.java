@@ -262,7 +262,7 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         listCellTemp.set(2, "-" + df.format((double) ((dr_s0 - dr_s1) * 100.0) / dr_s0) + "%");
                                     }
                                 } else {
-                                    listCellTemp.add(df.format("0.00"));
+                                    listCellTemp.set(2, df.format(0));
                                 }
                                 listCell.add(listCellTemp);
                             }
@@ -288,7 +288,7 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                     .show();
                         }
                         popuniTabelu(listRowHeaderMain, listCellMain);
-                        if (firstFilter && !mp_food.equals("")) {
+                        if (firstFilter && !mp_food.equals("") && listCell.size() > 0) {
                             objektiZaPrikaz = "";
                             for (int i = 0; i < listaObjekata.size(); i++) {
                                 String obj = listaObjekata.get(i).getMo_sifobj();

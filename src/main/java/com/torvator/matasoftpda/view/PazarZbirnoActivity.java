@@ -311,7 +311,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                 }
 
                 popuniTabelu(listRowHeaderMain,listCellMain);
-                if(firstFilter && !mp_food.equals(""))
+                if(firstFilter && !mp_food.equals("") && listCell.size() > 0)
                 {
                     objektiZaPrikaz = "";
                     for(int i=0;i<listaObjekata.size();i++)
