@@ -101,6 +101,39 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- deliveries
 
 -- goods issue and receipt
+-- picking/receipt state of a document: dk_rd_status '2' open, '3' closed by the PDA; dk_cekiranje the device that locked it;
+-- dk_temp1 the picker who closed it; dk_ruta/dk_ruta_red the delivery route and the order in it
+ALTER TABLE dokumenti ADD COLUMN dk_rd_status VARCHAR(1) DEFAULT '2';
+ALTER TABLE dokumenti ADD COLUMN dk_cekiranje VARCHAR(64);
+ALTER TABLE dokumenti ADD COLUMN dk_temp1 VARCHAR(100);
+ALTER TABLE dokumenti ADD COLUMN dk_ruta VARCHAR(5);
+ALTER TABLE dokumenti ADD COLUMN dk_ruta_red INT;
+ALTER TABLE dokumenti ADD COLUMN dk_pocetak TIMESTAMP;
+ALTER TABLE dokumenti ADD COLUMN dk_veznidok VARCHAR(30);
+-- per line: its warehouse (NULL = the document's), issued and received quantities in thousandths, pallet, picker, ordinal, check mark
+ALTER TABLE stavke ADD COLUMN st_magacin VARCHAR(2);
+ALTER TABLE stavke ADD COLUMN st_izdato BIGINT;
+ALTER TABLE stavke ADD COLUMN st_paleta VARCHAR(5);
+ALTER TABLE stavke ADD COLUMN st_odvajac VARCHAR(5);
+ALTER TABLE stavke ADD COLUMN st_primljeno BIGINT;
+ALTER TABLE stavke ADD COLUMN st_fakturisano BIGINT;
+ALTER TABLE stavke ADD COLUMN st_rbr VARCHAR(10);
+ALTER TABLE stavke ADD COLUMN st_cekirano VARCHAR(1);
+CREATE TABLE rute (ru_sifra VARCHAR(5) PRIMARY KEY, ru_naziv VARCHAR(40));
+INSERT INTO rute VALUES ('R1', 'Novi Sad'), ('R2', 'Subotica');
+CREATE TABLE odvajaci (so_sifra VARCHAR(5) PRIMARY KEY, so_ime VARCHAR(30), so_prezime VARCHAR(30), so_lozinka VARCHAR(10));
+INSERT INTO odvajaci VALUES ('01', 'Marko', 'Marković', '1234'), ('02', 'Jovan', 'Jovanović', '5678');
+INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_sifobj, dk_magacin, dk_status, dk_sr_sifra) VALUES
+  ('01', '0C', '000105', CURRENT_DATE, '10001', '001', '01', '1', '001'),
+  ('01', '1R', '000401', CURRENT_DATE, NULL, 'MP02', '01', '1', '001');
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena) SELECT dk_id, '00003', 15, 60 FROM dokumenti WHERE dk_sifdok = '0C' AND dk_brojdok = '000105';
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena) SELECT dk_id, '00001', 24, 88 FROM dokumenti WHERE dk_sifdok = '1R' AND dk_brojdok = '000401';
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena) SELECT dk_id, '00006', 2.5, 950 FROM dokumenti WHERE dk_sifdok = '1R' AND dk_brojdok = '000401';
+UPDATE dokumenti SET dk_ruta = 'R1', dk_ruta_red = 1 WHERE dk_sifdok = '24' AND dk_brojdok = '000103';
+UPDATE dokumenti SET dk_ruta = 'R2', dk_ruta_red = 1 WHERE dk_sifdok = '24' AND dk_brojdok = '000104';
+UPDATE stavke SET st_magacin = '02' WHERE st_sifra = '00006' AND dk_id = (SELECT dk_id FROM dokumenti WHERE dk_sifdok = '24' AND dk_brojdok = '000104');
+MERGE INTO dozvole KEY (program) VALUES ('PDAIzlazZatvara', '1'), ('PDACekiranjeKontrola', '1');
+
 
 -- labels
 

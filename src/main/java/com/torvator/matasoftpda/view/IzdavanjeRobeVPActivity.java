@@ -676,7 +676,7 @@ public class IzdavanjeRobeVPActivity extends ListActivity implements AdapterView
                     robDok = new RobDok();
                     try {
 
-                        if (!(object.get("rd_cekiranje_zapoceto") == "null") && !(object.get("rd_cekiranje_zapoceto") == null) && !(object.get("rd_cekiranje_zapoceto").toString().equals("")) && !(object.get("rd_cekiranje_zapoceto").toString().equals(fn.getSharedPrefs("device_id")))) {
+                        if (!(object.get("rd_cekiranje_zapoceto").toString().equals("null")) && !(object.get("rd_cekiranje_zapoceto") == null) && !(object.get("rd_cekiranje_zapoceto").toString().equals("")) && !(object.get("rd_cekiranje_zapoceto").toString().equals(fn.getSharedPrefs("device_id")))) {
                             pronadjiDokumenta();
 
                             fn.dlgMsg(thisActivity, "Upozorenje", "Trebovanje je u izradi. Pređite na sledeće!", 3);

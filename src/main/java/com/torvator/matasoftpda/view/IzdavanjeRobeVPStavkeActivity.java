@@ -660,7 +660,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                                 iArtikal = y;
                                 isArtikalNadjen = true;
                                 reset_kol_uradjen = true;
-                                editTextKolicina.setText(df.format(kolicina));
+                                editTextKolicina.setText("" + kolicina);
                                 break;
                             }
                         }
@@ -1561,7 +1561,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
                         }
-                    });
+                    }).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1633,7 +1633,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
         if (izdavanjeVPStavkeAdapter != null) {
             int cekirano = 0;
             for (int s = 0; s < listaStavki.size(); s++) {
-                if (listaStavki.get(s).getRo_cekirano().equals("1") || listaStavki.get(s).getRo_cekirano().equals("0")) {
+                if (listaStavki.get(s).getRo_cekirano().equals("1")) {
                     cekirano++;
                 }
             }

@@ -416,8 +416,6 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 
 				if (selektovanRed > -1) {
 					robaZaUpis = (Roba) prijemRobeAdapter.getItem(selektovanRed);
-					robaZaUpis.setRo_izlaz2("0");
-					robaZaUpis.setRo_fakturisano("0");
 
 					final SweetAlertDialog dlg = new SweetAlertDialog(thisActivity, SweetAlertDialog.NORMAL_TYPE);
 					dlg.setTitleText(getResources().getString(R.string.izdavanje_reset));
@@ -430,6 +428,8 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 					dlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
+							robaZaUpis.setRo_izlaz2("0");
+							robaZaUpis.setRo_fakturisano("0");
 
 							upisiStavku();
 
@@ -507,11 +507,11 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 
 						dlg.dismissWithAnimation();
 
-						// koliko stavki ima oznaku cekiranja "1" ili "0"
+						// koliko stavki ima oznaku cekiranja "1"
 						int cekiranoStavki = 0;
 
 						for (int i = 0; i < listaStavki.size(); i++) {
-							if (!listaStavki.get(i).getRo_cekirano().equals("1") && (!listaStavki.get(i).getRo_cekirano().equals("0")))
+							if (!listaStavki.get(i).getRo_cekirano().equals("1"))
 								continue;
 							cekiranoStavki++;
 						}
@@ -644,7 +644,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 		Intent intent = getIntent();
 		intent.putExtra("result", getResources().getString(R.string.izdavanje_zakljucaj_ok));
 
-		setResult(Activity.RESULT_OK, intent);
+		setResult(Activity.RESULT_CANCELED, intent);
 
 		finish();
 	}
