@@ -105,5 +105,12 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- labels
 
 -- counts
+-- counts and requisitions sent through api/predpr/popis_upis (pp_sifdok 26/04/0H counts, 24/0C/... requisitions)
+CREATE TABLE popis (pp_id BIGINT AUTO_INCREMENT PRIMARY KEY, pp_sifdok VARCHAR(2), pp_mpo VARCHAR(5), pp_dob VARCHAR(5), pp_sifra VARCHAR(13),
+  pp_kol DOUBLE, pp_cena DOUBLE, op_user VARCHAR(30), pp_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+-- shelf control: requisitions from the warehouse, write-offs, price labels to print
+CREATE TABLE trebovanje (tr_id BIGINT AUTO_INCREMENT PRIMARY KEY, tr_sifra VARCHAR(13), tr_kol INT, op_user VARCHAR(30), tr_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE otpis (ot_id BIGINT AUTO_INCREMENT PRIMARY KEY, ot_magacin VARCHAR(4), ot_sifra VARCHAR(13), ot_kol DOUBLE, op_user VARCHAR(30), ot_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE markice_mp (mm_id BIGINT AUTO_INCREMENT PRIMARY KEY, mm_magacin VARCHAR(4), mm_sifra VARCHAR(13), mm_mpcena DOUBLE, op_user VARCHAR(30), mm_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
 
 -- field sales

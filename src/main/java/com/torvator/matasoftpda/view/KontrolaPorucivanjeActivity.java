@@ -610,7 +610,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                         if (robaZaKontrolu.getRo_koord().trim().length() >= 1)
                             editTextRed.setText(robaZaKontrolu.getRo_koord().trim().substring(0, 1));
                         else
-                            editTextSprat.setText("");
+                            editTextRed.setText("");
 
                         if (robaZaKontrolu.getRo_koord().trim().length() >= 2) {
                             editTextStub.setText(robaZaKontrolu.getRo_koord().trim().substring(1, 2));
@@ -676,6 +676,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressWait.dismissWithAnimation();
                 String errMsg = "";
                 if (error.toString().contains("TimeoutError"))
                     errMsg = getResources().getString(R.string.server_timeout);
@@ -830,7 +831,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
                                 }
-                            });
+                            }).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -936,7 +937,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
                                 }
-                            });
+                            }).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -980,7 +981,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 byte[] body = null;
                 try {
                     JSONObject requestBody = new JSONObject();
-                    requestBody.put("ro_sifra", editTextBarkod.getText().toString().trim());
+                    requestBody.put("ro_sifra", textViewSifra.getText().toString().trim());
                     requestBody.put("ro_kol", editTextTrebujIzMagacina.getText().toString().trim());
                     body = requestBody.toString().getBytes();
                 } catch (JSONException je) {
@@ -1042,7 +1043,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
                                 }
-                            });
+                            }).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1145,7 +1146,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
                                 }
-                            });
+                            }).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1253,7 +1254,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
                                 }
-                            });
+                            }).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1357,7 +1358,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
                                 }
-                            });
+                            }).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -298,6 +298,7 @@ public class PopisActivity extends AppCompatActivity {
 
                         textViewArtikalNaziv.setText(robaZaUpis.getRo_naziv());
 
+                        skeniranArtikal = robaZaUpis;
                         new SumaStavkeAsync(appDb).execute();
                         new IzmeniStavkuAsync(appDb).execute();
                         dlg.dismissWithAnimation();
@@ -836,7 +837,7 @@ public class PopisActivity extends AppCompatActivity {
             String sifra = editTextBarkod.getText().toString().trim();
 
             // odsek za masu
-            if(editTextBarkod.getText().toString().trim().length() == 8 || editTextBarkod.getText().toString().trim().length() == 13) {
+            if(editTextBarkod.getText().toString().trim().length() == 13) {
                 String barkodPun = editTextBarkod.getText().toString().trim();
 
                 if(barkodPun.substring(0,2).equals("25") ||
@@ -1413,7 +1414,7 @@ public class PopisActivity extends AppCompatActivity {
             } else {
                 editTextKolicina.setText("" + (int) prStavka.getKolicina());
             }
-            editTextCena.setText(df.format((Integer.parseInt(prStavka.getPpr_brrac())) / 1000));
+            editTextCena.setText(df.format((Integer.parseInt(prStavka.getPpr_brrac())) / 1000.0));
             editTextKolicina.setEnabled(false);
             editTextCena.setEnabled(false);
 

@@ -266,6 +266,7 @@ private static String TAG = "APP";
                         editTextKolicina.setEnabled(true);
                         ShowKeyboard(editTextKolicina);
                         textViewArtikalNaziv.setText(robaZaUpis.getRo_naziv());
+                        skeniranArtikal = robaZaUpis;
                         new SumaStavkeAsync(appDb).execute();
                         new IzmeniStavkuAsync(appDb).execute();
                         dlg.dismissWithAnimation();
@@ -945,7 +946,7 @@ private static String TAG = "APP";
             @Override
             public byte[] getBody() throws AuthFailureError {
                 Map hm = new HashMap();
-                final String requestBody = "{'ro_sifra':'" + editTextBarkod.getText().toString().trim() + "', 'ro_magacin':'" + popisMagacin + "'}";
+                final String requestBody = "{'ro_sifra':'" + skeniranArtikal.getRo_sifra() + "', 'ro_magacin':'" + popisMagacin + "'}";
                 try {
                     return new JSONObject(requestBody).toString().getBytes();
                 } catch (JSONException e) {
@@ -1130,14 +1131,13 @@ private static String TAG = "APP";
                 trenutnoPopisana = predPopisiStavke.get(0).getKolicina();
                 appDb.predprDAO().deleteOne(predPopisiStavke.get(0));  //brise prethodno unete stavke za robu
                 robaZaUpis.setRo_id(predPopisiStavke.get(0).getId());
-                popisListAdapter.remove(robaZaUpis);
-                popisListAdapter.notifyDataSetChanged();
             }
 
             // insert u sqlite  'vrati id u slucaju greske (zbog unique) vraca -1 a ne izbacuje gresku
             Predpr pp = new Predpr();
             pp.setSifra(robaZaUpis.getRo_sifra());
             pp.setKolicina(robaZaUpis.getRo_kol() + trenutnoPopisana);
+            robaZaUpis.setRo_kol(pp.getKolicina());
             robaZaUpis.setRo_magcena(zadnjaKolicina);
             pp.setPpr_sifdok(popisSifDok);
             pp.setPpr_mpo(popisMagacin);
@@ -1152,6 +1152,12 @@ private static String TAG = "APP";
         protected void onPostExecute(final Predpr pp) {
             if (pp.getId() >= 0) {
                 fn.poruka("", "short", "beep_ok");
+                // ranije uneta stavka iste robe je obrisana iz baze, ukloni je i sa liste
+                for (int i = popisListAdapter.getCount() - 1; i >= 0; i--) {
+                    if (popisListAdapter.getItem(i).getRo_sifra().equals(robaZaUpis.getRo_sifra())) {
+                        popisListAdapter.remove(popisListAdapter.getItem(i));
+                    }
+                }
                 popisListAdapter.insert(robaZaUpis, 0);
                 popisListAdapter.notifyDataSetChanged();
                 sumirajListu();
@@ -1366,7 +1372,7 @@ private static String TAG = "APP";
             } else {
                 editTextKolicina.setText(""+(int) prStavka.getKolicina());
             }
-            editTextCena.setText(df.format(Integer.parseInt(prStavka.getPpr_brrac())/1000));
+            editTextCena.setText(df.format(Integer.parseInt(prStavka.getPpr_brrac())/1000.0));
             editTextKolicina.setEnabled(false);
             editTextCena.setEnabled(false);
             editTextBarkod.requestFocus();

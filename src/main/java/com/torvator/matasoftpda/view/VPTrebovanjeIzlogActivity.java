@@ -729,6 +729,18 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			// Sve za izabranog komitenta koji su ranije skenirani
 			listaPredPr = appDb.predprDAO().getAllPoKomitObj(km.getKm_sifra(), km.getKm_sifobj(), trebovanjeIzlogSifDok);
+			// id i kolicina stavke su iz predpr, ne iz robe
+			List<Predpr> listaStavki = appDb.predprDAO().getAllVPTrebovanjeSlanje(km.getKm_sifra(), km.getKm_sifobj(), trebovanjeIzlogSifDok);
+			for (int i = 0; i < listaPredPr.size(); i++) {
+				for (int j = 0; j < listaStavki.size(); j++) {
+					if (listaStavki.get(j).getSifra().equals(listaPredPr.get(i).getRo_sifra())) {
+						listaPredPr.get(i).setRo_kol(listaStavki.get(j).getKolicina());
+						listaPredPr.get(i).setRo_id(listaStavki.get(j).getId());
+						listaStavki.remove(j);
+						break;
+					}
+				}
+			}
 			return null;
 		}
 
@@ -760,7 +772,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
  		@Override
  		protected String doInBackground(String... params) {
  			// Sve stavke za slanje
- 			listaPredPrSlanje = appDb.predprDAO().getAllSlanje();
+ 			listaPredPrSlanje = appDb.predprDAO().getAllVPTrebovanjeSlanje(km.getKm_sifra(), km.getKm_sifobj(), trebovanjeIzlogSifDok);
  			return null;
  		}
 
@@ -948,7 +960,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 			}
 			@Override
 			protected String doInBackground(String... params) {
-				appDb.predprDAO().deleteAll();
+				appDb.predprDAO().deleteAllPoKomitObj(km.getKm_sifra(), km.getKm_sifobj(), trebovanjeIzlogSifDok);
 				return null;
 			}
 
@@ -1046,7 +1058,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Predpr prStavka) {
             editTextBarkod.setText(prStavka.getSifra());
-            editTextKolicina.setText(prStavka.getKolicina()+"");
+            editTextKolicina.setText(prStavka.getKolicina() % 1 > 0 ? prStavka.getKolicina()+"" : (int) prStavka.getKolicina()+"");
             editTextKolicina.setEnabled(false);
             editTextBarkod.setEnabled(true);
             editTextBarkod.requestFocus();
