@@ -107,3 +107,14 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- counts
 
 -- field sales
+-- lines of orders sent from the phone keep their VAT rate, payment term (days) and unit mass (kg)
+ALTER TABLE stavke ADD COLUMN IF NOT EXISTS st_proctar DOUBLE DEFAULT 0;
+ALTER TABLE stavke ADD COLUMN IF NOT EXISTS st_pon VARCHAR(5);
+ALTER TABLE stavke ADD COLUMN IF NOT EXISTS st_masa DOUBLE DEFAULT 0;
+-- an earlier field-sales order (invoice) of salesperson 001
+INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_sifobj, dk_magacin, dk_status, dk_sr_sifra, dk_napomena) VALUES
+  ('01', '0D', '800001', DATEADD('DAY', -3, CURRENT_DATE), '10002', '001', '01', '2', '001', 'Isporuka ujutru');
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat, st_proctar, st_pon, st_masa)
+  SELECT dk_id, '00002', 6, 150, 2, 10, '15', 1.55 FROM dokumenti WHERE dk_sifdok = '0D' AND dk_brojdok = '800001';
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat, st_proctar, st_pon, st_masa)
+  SELECT dk_id, '00004', 40, 20, 0, 10, '15', 0.08 FROM dokumenti WHERE dk_sifdok = '0D' AND dk_brojdok = '800001';

@@ -599,6 +599,11 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
                     {
                         try
                         {
+                            if(!Boolean.parseBoolean(new JSONObject(response).get("st_status").toString())){
+                                progressWait.dismissWithAnimation();
+                                fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), "Neuspelo slanje trebovanja. Zovite podršku", SweetAlertDialog.ERROR_TYPE);
+                                return;
+                            }
                             if(salji_sve){
                                 //OZNACI SVA POSLATA DOKUMENTA
                                 new OznaciSvaTrebovanjaPoslataAsync().execute();
@@ -721,7 +726,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
 
         progressWait = fn.dlgMsg(thisActivity,
                 getResources().getString(R.string.molim_sacekajte),
-                getResources().getString(R.string.tertreb_slanje),
+                getResources().getString(R.string.preuzimanje_dokumenata),
                 5);
 
         final List<VbrProm> listaStavkeDokumenta = new ArrayList<>();

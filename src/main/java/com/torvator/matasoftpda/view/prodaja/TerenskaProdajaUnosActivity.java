@@ -1661,7 +1661,7 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                         new OznaciTrebovanjePoslatoAsync().execute();
                     }else{
                         fn.appendLog("NEUSPELO SLANJE TREBOVANJA, GRESKA NA SERVERU");
-                        fn.dlgMsg(thisActivity,"Info","Neuspelo slanje trebovanja. Zovite podršku",SweetAlertDialog.SUCCESS_TYPE).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        fn.dlgMsg(thisActivity,"Info","Neuspelo slanje trebovanja. Zovite podršku",SweetAlertDialog.ERROR_TYPE).setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 Const.zapocetoTrebovanje = new VbrProm();
@@ -1699,6 +1699,7 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismissWithAnimation();
+                                Const.zapocetoTrebovanje = new VbrProm();
                                 finish();
                             }
                         });

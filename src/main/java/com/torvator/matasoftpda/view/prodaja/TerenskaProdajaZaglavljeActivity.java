@@ -252,7 +252,7 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
         buttonProdajniUslovi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                preuzmiPodvalute();
             }
         });
         proveriNeposlataTrebovanja();
@@ -533,6 +533,7 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        poslednje_preuzimanje_zavrseno = true;
                         String message = "";
                         if(error.toString().contains("TimeoutError"))
                             message = getResources().getString(R.string.server_timeout);
@@ -716,6 +717,7 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
                         else if (error.toString().contains("UnknownHost"))
                             message = getResources().getString(R.string.server_bad_address);
                         else message = error.toString();
+                        fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), message, SweetAlertDialog.ERROR_TYPE);
                     }
                 }) {
             @Override

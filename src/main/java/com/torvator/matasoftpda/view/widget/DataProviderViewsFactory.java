@@ -181,7 +181,7 @@ class DataProviderViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         authJson.put("poslovnica", "");
                         authJson.put("tim", "");
                         authJson.put("saradnik", "");
-                        authJson.put("datum", "2020-11-10");//"dafaultni datum"
+                        authJson.put("datum", fn.dateFormater.format(actual));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -239,7 +239,7 @@ class DataProviderViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                         rv.setTextViewText(R.id.syncTime, fn.dateFormaerShort.format(Calendar.getInstance().getTime()));
 
                                         appWidgetManager.notifyAppWidgetViewDataChanged(ids, R.id.listViewWidget);
-                                        appWidgetManager.updateAppWidget(ids, rv);
+                                        appWidgetManager.partiallyUpdateAppWidget(ids, rv);
 
                                     } catch (Exception e) {
                                         Log.d("APP", "Greska preuzimanje u list: " + e.toString());
