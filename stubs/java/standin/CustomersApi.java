@@ -13,15 +13,17 @@ final class CustomersApi {
     }
 
     static void register(ErpServer s) {
-        // The customer's card: his closed documents (debit, due kupval days after the date) and his payments
-        // (credit), ordered by due date, with the running saldo.
+        // The customer's card: his invoices and field-sales orders (debit with VAT, due after the line's payment term or
+        // else the customer's kupval days; one row per document and due date) and his payments (credit), ordered by due
+        // date, with the running saldo.
         s.post("komit/kartica_adnroid", req -> {
             List<Map<String, Object>> rows = s.rows(
-                    "SELECT * FROM (SELECT d.dk_datum AS datum, DATEADD('DAY', COALESCE(CAST(k.km_kupval AS INT), 0), d.dk_datum) AS valuta,"
-                            + " d.dk_sifposl AS sifposl, d.dk_sifdok AS sifdok, d.dk_brojdok AS brojdok, COALESCE(d.dk_napomena, 'Račun') AS opis,"
-                            + " (SELECT COALESCE(SUM(st_kol * st_cena * (1 - st_rabat / 100)), 0) FROM stavke s WHERE s.dk_id = d.dk_id) AS duguje,"
-                            + " CAST(0 AS DOUBLE) AS potrazuje"
-                            + " FROM dokumenti d JOIN komit k ON k.km_sifra = d.dk_komit WHERE d.dk_komit = ? AND d.dk_status = '2'"
+                    "SELECT * FROM (SELECT datum, valuta, sifposl, sifdok, brojdok, 'Račun' AS opis, SUM(iznos) AS duguje, CAST(0 AS DOUBLE) AS potrazuje"
+                            + " FROM (SELECT d.dk_id, d.dk_datum AS datum, DATEADD('DAY', CAST(COALESCE(s.st_pon, k.km_kupval, '0') AS INT), d.dk_datum) AS valuta,"
+                            + " d.dk_sifposl AS sifposl, d.dk_sifdok AS sifdok, d.dk_brojdok AS brojdok,"
+                            + " s.st_kol * s.st_cena * (1 - s.st_rabat / 100) * (1 + s.st_proctar / 100) AS iznos"
+                            + " FROM dokumenti d JOIN stavke s ON s.dk_id = d.dk_id LEFT JOIN komit k ON k.km_sifra = d.dk_komit"
+                            + " WHERE d.dk_komit = ? AND d.dk_sifdok IN ('0D', '24')) x GROUP BY dk_id, datum, valuta, sifposl, sifdok, brojdok"
                             + " UNION ALL SELECT up_datum, up_datum, '', '', '', up_opis, CAST(0 AS DOUBLE), up_iznos FROM uplate WHERE up_komit = ?) c"
                             + " ORDER BY valuta, datum",
                     req.s("km_sifra"), req.s("km_sifra"));

@@ -49,13 +49,26 @@ public class KomitentiTest extends ErpTestBase {
         AppDatabase db = AppDatabase.getAppDatabase(ctx);
         off(() -> {
             db.komitDAO().insertAll(Arrays.asList(komit("10001", "MARKET ALFA DOO", "101010101", "alfa@kupac.test"),
-                    komit("10002", "DISKONT BETA", "102020202", null), komit("10003", "GAMA TRADE", "103030303", "gama@kupac.test")));
+                    komit("10002", "DISKONT BETA", "102020202", null), komit("20001", "KUPAC PRIMER", "200200200", "kupac@primer.test")));
             return null;
         });
         KomitentiActivity a = Robolectric.buildActivity(KomitentiActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.listView);
         idleUntil(() -> lv.getAdapter() != null);
         return a;
+    }
+
+    /**
+     * A customer on the server: an invoice (VAT 20%) due 25 days ago, a payment 5 days ago and a field-sales order
+     * dated before the payment that falls due in 20 days.
+     */
+    private void kupacNaServeru() throws Exception {
+        erp.update("INSERT INTO komit (km_sifra, km_naziv, km_pib, km_kupval, km_email) VALUES ('20001', 'KUPAC PRIMER', '200200200', '15', 'kupac@primer.test')");
+        erp.update("INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_status) VALUES"
+                + " ('01', '24', '009001', DATEADD('DAY', -40, CURRENT_DATE), '20001', '2'), ('01', '0D', '009002', DATEADD('DAY', -10, CURRENT_DATE), '20001', '2')");
+        erp.update("INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat, st_proctar) SELECT dk_id, '00001', 10, 100, 0, 20 FROM dokumenti WHERE dk_brojdok = '009001'");
+        erp.update("INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat, st_pon) SELECT dk_id, '00001', 5, 100, 0, '30' FROM dokumenti WHERE dk_brojdok = '009002'");
+        erp.update("INSERT INTO uplate (up_komit, up_datum, up_iznos, up_opis) VALUES ('20001', DATEADD('DAY', -5, CURRENT_DATE), 700, 'Uplata izvod 3')");
     }
 
     private static void izaberi(KomitentiActivity a, String sifra) {
@@ -93,45 +106,47 @@ public class KomitentiTest extends ErpTestBase {
 
     @Test
     public void cardShowsRowsTotalsAndOnlyTheDueBalance() throws Exception {
-        AlertDialog d = kartica(otvori(), "10002");
+        kupacNaServeru();
+        AlertDialog d = kartica(otvori(), "20001");
 
         ListView lv = d.findViewById(R.id.listView);
-        assertEquals(2, lv.getAdapter().getCount());
-        KomitKartica uplata = (KomitKartica) lv.getAdapter().getItem(0);
-        KomitKartica racun = (KomitKartica) lv.getAdapter().getItem(1);
-        assertEquals(1000, uplata.getPotrazuje(), 0.001);
-        assertEquals("24", racun.getSifdok());
-        assertEquals(4914, racun.getDuguje(), 0.001);
-        assertEquals(3914, racun.getSaldo(), 0.001);
-        assertEquals("DISKONT BETA", tekst(d, R.id.textViewKomitent));
-        assertEquals("4,914.00", ukupno(d, R.id.textViewDuguje));
-        assertEquals("1,000.00", ukupno(d, R.id.textViewPotrazuje));
-        assertEquals("3,914.00", ukupno(d, R.id.textViewSaldo));
-        // the invoice falls due in 5 days: only the payment counts, and that row is marked
-        assertEquals("U valuti: -1,000.00", tekst(d, R.id.textViewSaldoValuta));
-        assertEquals(0, lv.getCheckedItemPosition());
-        assertEquals("", ((EditText) d.findViewById(R.id.editTextEmail)).getText().toString());
+        assertEquals(3, lv.getAdapter().getCount());
+        KomitKartica racun = (KomitKartica) lv.getAdapter().getItem(0);
+        KomitKartica uplata = (KomitKartica) lv.getAdapter().getItem(1);
+        KomitKartica porudzbina = (KomitKartica) lv.getAdapter().getItem(2);
+        assertEquals("24009001", racun.getSifdok() + racun.getBrojdok());
+        assertEquals(1200, racun.getDuguje(), 0.001);
+        assertEquals(700, uplata.getPotrazuje(), 0.001);
+        assertEquals(500, uplata.getSaldo(), 0.001);
+        assertEquals(1000, porudzbina.getSaldo(), 0.001);
+        assertEquals("KUPAC PRIMER", tekst(d, R.id.textViewKomitent));
+        assertEquals("1,700.00", ukupno(d, R.id.textViewDuguje));
+        assertEquals("700.00", ukupno(d, R.id.textViewPotrazuje));
+        assertEquals("1,000.00", ukupno(d, R.id.textViewSaldo));
+        // the order falls due in 20 days: the balance due stops at the payment, and that row is marked
+        assertEquals("U valuti: 500.00", tekst(d, R.id.textViewSaldoValuta));
+        assertEquals(1, lv.getCheckedItemPosition());
     }
 
     @Test
     public void fromTheCardTheCardIsMailedAndTheSmsHoldsTheDueDebt() throws Exception {
+        kupacNaServeru();
         KomitentiActivity a = otvori();
-        AlertDialog d = kartica(a, "10001");
-        assertEquals("U valuti: 1,266.00", tekst(d, R.id.textViewSaldoValuta));
+        AlertDialog d = kartica(a, "20001");
 
         d.findViewById(R.id.buttonSms).performClick();
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals("sms:", sms.getDataString());
-        assertEquals("Vas dug u valuti: 1,266.00 Uplatu mozete izvrsiti na:Trgovina Primer DOO, racun:160-0000000012345-67",
+        assertEquals("Vas dug u valuti: 500.00 Uplatu mozete izvrsiti na:Trgovina Primer DOO, racun:160-0000000012345-67",
                 sms.getStringExtra("sms_body"));
 
-        assertEquals("alfa@kupac.test", ((EditText) d.findViewById(R.id.editTextEmail)).getText().toString());
+        assertEquals("kupac@primer.test", ((EditText) d.findViewById(R.id.editTextEmail)).getText().toString());
         d.findViewById(R.id.buttonEmail).performClick();
         Dialog daNe = ShadowDialog.getLatestDialog();
         ((Button) daNe.findViewById(R.id.confirm_button)).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != daNe && tekst(ShadowDialog.getLatestDialog(), R.id.content_text).startsWith("Poruka"));
-        assertEquals("Poruka je poslata na adresu alfa@kupac.test", tekst(ShadowDialog.getLatestDialog(), R.id.content_text));
-        assertEquals("alfa@kupac.test#MARKET ALFA DOO", erp.row("SELECT po_primalac FROM poruke WHERE po_prilog = ?", "kartica#10001").get("po_primalac"));
+        assertEquals("Poruka je poslata na adresu kupac@primer.test", tekst(ShadowDialog.getLatestDialog(), R.id.content_text));
+        assertEquals("kupac@primer.test#KUPAC PRIMER", erp.row("SELECT po_primalac FROM poruke WHERE po_prilog = ?", "kartica#20001").get("po_primalac"));
     }
 
     @Test
