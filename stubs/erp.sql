@@ -93,17 +93,133 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- start (main menu download)
 
 -- customers
+ALTER TABLE komit ADD COLUMN km_blok_iznos DOUBLE DEFAULT 0;
+UPDATE komit SET km_blok_iznos = 48250.50 WHERE km_sifra = '10002';
 
 -- reports
+-- branches and teams named in the report filters; a rep of branch 02 with customers, documents and payments
+-- in two periods (about five weeks ago and this week); company bank accounts: payments in, payments out
+CREATE TABLE poslovnice (ps_sifra VARCHAR(2) PRIMARY KEY, ps_naziv VARCHAR(40));
+INSERT INTO poslovnice VALUES ('01', 'Novi Sad'), ('02', 'Subotica');
+CREATE TABLE timovi (tm_sifra VARCHAR(5) PRIMARY KEY, tm_naziv VARCHAR(40));
+INSERT INTO timovi VALUES ('T1', 'Tim Sever'), ('T2', 'Tim Jug');
+INSERT INTO operateri VALUES ('zika', 'zika123', 1, '02', '1', '02', '009', 'Žika Žikić', 'T2', 'C2', '1');
+INSERT INTO komit (km_sifra, km_naziv, km_pib, km_sifobj, km_kes, km_fil, km_mesto, km_adresa, km_sarad, km_kupval, km_tip, km_blokada) VALUES
+  ('10007', 'MARKET DELTA', '107070707', '001', '0', '02', 'Sombor', 'Venac 7', '009', '30', 'K', 0),
+  ('10008', 'EPSILON DOO', '108080808', '001', '0', '02', 'Kikinda', 'Trg 8', '009', '30', 'K', 0);
+INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_sifobj, dk_magacin, dk_status, dk_sr_sifra) VALUES
+  ('02', '0D', 'R00001', DATEADD('DAY', -38, CURRENT_DATE), '10007', '001', '02', '2', '009'),
+  ('02', '24', 'R00002', DATEADD('DAY', -37, CURRENT_DATE), '10007', '001', '02', '2', '009'),
+  ('02', '02', 'R00003', DATEADD('DAY', -36, CURRENT_DATE), '10007', '001', '02', '2', '009'),
+  ('02', '02', 'R00004', DATEADD('DAY', -35, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '0D', 'R00005', DATEADD('DAY', -2, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '24', 'R00006', DATEADD('DAY', -2, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '02', 'R00007', DATEADD('DAY', -2, CURRENT_DATE), '10008', '001', '02', '2', '009'),
+  ('02', '02', 'R00008', DATEADD('DAY', -1, CURRENT_DATE), '10007', '001', '02', '2', '009');
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat)
+  SELECT d.dk_id, v.sifra, v.kol, v.cena, v.rabat FROM dokumenti d JOIN (VALUES
+    ('R00001', '00001', 10, 95, 0), ('R00001', '00003', 5, 60, 0), ('R00002', '00002', 20, 150, 10),
+    ('R00003', '00002', 20, 150, 10), ('R00003', '00004', 10, 20, 0), ('R00004', '00006', 4, 1000, 5),
+    ('R00005', '00004', 30, 20, 0), ('R00006', '00001', 12, 95, 0), ('R00007', '00001', 12, 95, 0),
+    ('R00007', '12345', 2, 900, 10), ('R00008', '00002', 6, 150, 0)) v (brojdok, sifra, kol, cena, rabat)
+  ON d.dk_brojdok = v.brojdok AND d.dk_sr_sifra = '009';
+ALTER TABLE uplate ADD COLUMN up_banka VARCHAR(40) DEFAULT 'Banka Intesa';
+INSERT INTO uplate (up_komit, up_datum, up_iznos, up_opis, up_banka) VALUES
+  ('10007', DATEADD('DAY', -33, CURRENT_DATE), 2000, 'Uplata izvod 9', 'Banka Intesa'),
+  ('10008', DATEADD('DAY', -1, CURRENT_DATE), 1000, 'Uplata izvod 17', 'Poštanska štedionica');
+CREATE TABLE isplate (is_id BIGINT AUTO_INCREMENT PRIMARY KEY, is_banka VARCHAR(40), is_datum DATE, is_iznos DOUBLE, is_opis VARCHAR(60));
+INSERT INTO isplate (is_banka, is_datum, is_iznos, is_opis) VALUES
+  ('Banka Intesa', DATEADD('DAY', -20, CURRENT_DATE), 800, 'Mlekara Sever, faktura 55'),
+  ('Poštanska štedionica', DATEADD('DAY', -3, CURRENT_DATE), 300, 'Zakup');
 
 -- takings
+-- takings of the retail objects (mpobj): per object, day, hour and payment type (G gotovina, K kartica, C ček),
+-- with the margin (RUC) of what was sold
+CREATE TABLE pazar (pz_id BIGINT AUTO_INCREMENT PRIMARY KEY, pz_objekat VARCHAR(4), pz_datum DATE, pz_sat INT, pz_placanje VARCHAR(1),
+  pz_iznos DOUBLE, pz_ruc DOUBLE);
+INSERT INTO pazar (pz_objekat, pz_datum, pz_sat, pz_placanje, pz_iznos, pz_ruc) VALUES
+  ('MP01', CURRENT_DATE, 8, 'G', 1200.00, 240.00), ('MP01', CURRENT_DATE, 8, 'K', 800.50, 150.00),
+  ('MP01', CURRENT_DATE, 9, 'G', 1500.00, 300.00), ('MP01', CURRENT_DATE, 10, 'C', 300.00, 50.00),
+  ('MP02', CURRENT_DATE, 8, 'G', 2000.00, 500.00), ('MP02', CURRENT_DATE, 9, 'K', 1000.00, 200.00),
+  ('MP03', CURRENT_DATE, 10, 'G', 700.00, 100.00), ('MP03', CURRENT_DATE, 10, 'K', 450.25, 90.00),
+  ('MP01', DATEADD('DAY', -1, CURRENT_DATE), 11, 'G', 900.00, 180.00), ('MP02', DATEADD('DAY', -1, CURRENT_DATE), 11, 'K', 1100.00, 250.00),
+  ('MP03', DATEADD('DAY', -1, CURRENT_DATE), 12, 'G', 400.00, 60.00),
+  ('MP01', DATEADD('DAY', -3, CURRENT_DATE), 9, 'G', 650.00, 120.00), ('MP03', DATEADD('DAY', -3, CURRENT_DATE), 9, 'K', 350.00, 70.00),
+  ('MP01', DATEADD('YEAR', -1, CURRENT_DATE), 9, 'G', 1000.00, 200.00), ('MP02', DATEADD('YEAR', -1, CURRENT_DATE), 9, 'G', 2500.00, 400.00),
+  ('MP03', DATEADD('YEAR', -1, CURRENT_DATE), 10, 'K', 1200.00, 180.00);
 
 -- deliveries
+CREATE TABLE dostavljaci (dv_sifra VARCHAR(3) PRIMARY KEY, dv_naziv VARCHAR(40));
+INSERT INTO dostavljaci VALUES ('001', 'Petar Perić'), ('003', 'Lazar Lazić');
+-- do_status 0 open, 1 delivered; do_storno 1 cancelled, 2 forgotten; times ordered (a), picked up (b), delivered (c)
+CREATE TABLE dostave (do_id BIGINT AUTO_INCREMENT PRIMARY KEY, do_sifposl VARCHAR(2), do_sifdok VARCHAR(2), do_brojdok VARCHAR(10), do_datum DATE,
+  do_iznos DOUBLE, do_status VARCHAR(1), do_storno VARCHAR(1) DEFAULT '0', do_adresa VARCHAR(80), do_koordinata VARCHAR(40), do_sifdo VARCHAR(3),
+  do_ta TIMESTAMP, do_tb TIMESTAMP, do_tc TIMESTAMP);
+INSERT INTO dostave (do_sifposl, do_sifdok, do_brojdok, do_datum, do_iznos, do_status, do_storno, do_adresa, do_sifdo, do_ta, do_tb, do_tc) VALUES
+  ('01', '0D', '500001', CURRENT_DATE, 2450.50, '0', '0', 'Bulevar 10, Novi Sad', '001', DATEADD('MINUTE', -90, CURRENT_TIMESTAMP), DATEADD('MINUTE', -60, CURRENT_TIMESTAMP), NULL),
+  ('01', '0D', '500002', CURRENT_DATE, 1200.00, '0', '0', 'Futoška 22, Novi Sad', '001', DATEADD('MINUTE', -50, CURRENT_TIMESTAMP), NULL, NULL),
+  ('01', '0D', '500003', CURRENT_DATE, 3100.00, '0', '0', 'Korzo 3, Subotica', '003', DATEADD('MINUTE', -40, CURRENT_TIMESTAMP), DATEADD('MINUTE', -20, CURRENT_TIMESTAMP), NULL),
+  ('01', '0D', '500004', CURRENT_DATE, 800.00, '1', '0', 'Bulevar 10, Novi Sad', '001', DATEADD('MINUTE', 480, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('MINUTE', 500, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('MINUTE', 530, CAST(CURRENT_DATE AS TIMESTAMP))),
+  ('01', '0D', '500005', CURRENT_DATE, 650.00, '0', '1', 'Knez Mihailova 5, Beograd', NULL, DATEADD('MINUTE', -30, CURRENT_TIMESTAMP), NULL, NULL),
+  ('01', '0D', '499001', DATEADD('DAY', -1, CURRENT_DATE), 1000.00, '1', '0', 'Bulevar 10, Novi Sad', '001', DATEADD('MINUTE', 540, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 550, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 580, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP))),
+  ('01', '0D', '499002', DATEADD('DAY', -1, CURRENT_DATE), 2000.00, '1', '0', 'Korzo 3, Subotica', '003', DATEADD('MINUTE', 600, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 630, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 690, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP))),
+  ('01', '0D', '499003', DATEADD('DAY', -1, CURRENT_DATE), 3000.00, '1', '0', 'Futoška 22, Novi Sad', '003', DATEADD('MINUTE', 720, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 740, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)), DATEADD('MINUTE', 780, CAST(DATEADD('DAY', -1, CURRENT_DATE) AS TIMESTAMP)));
 
 -- goods issue and receipt
+-- picking/receipt state of a document: dk_rd_status '2' open, '3' closed by the PDA; dk_cekiranje the device that locked it;
+-- dk_temp1 the picker who closed it; dk_ruta/dk_ruta_red the delivery route and the order in it
+ALTER TABLE dokumenti ADD COLUMN dk_rd_status VARCHAR(1) DEFAULT '2';
+ALTER TABLE dokumenti ADD COLUMN dk_cekiranje VARCHAR(64);
+ALTER TABLE dokumenti ADD COLUMN dk_temp1 VARCHAR(100);
+ALTER TABLE dokumenti ADD COLUMN dk_ruta VARCHAR(5);
+ALTER TABLE dokumenti ADD COLUMN dk_ruta_red INT;
+ALTER TABLE dokumenti ADD COLUMN dk_pocetak TIMESTAMP;
+ALTER TABLE dokumenti ADD COLUMN dk_veznidok VARCHAR(30);
+-- per line: its warehouse (NULL = the document's), issued and received quantities in thousandths, pallet, picker, ordinal, check mark
+ALTER TABLE stavke ADD COLUMN st_magacin VARCHAR(2);
+ALTER TABLE stavke ADD COLUMN st_izdato BIGINT;
+ALTER TABLE stavke ADD COLUMN st_paleta VARCHAR(5);
+ALTER TABLE stavke ADD COLUMN st_odvajac VARCHAR(5);
+ALTER TABLE stavke ADD COLUMN st_primljeno BIGINT;
+ALTER TABLE stavke ADD COLUMN st_fakturisano BIGINT;
+ALTER TABLE stavke ADD COLUMN st_rbr VARCHAR(10);
+ALTER TABLE stavke ADD COLUMN st_cekirano VARCHAR(1);
+CREATE TABLE rute (ru_sifra VARCHAR(5) PRIMARY KEY, ru_naziv VARCHAR(40));
+INSERT INTO rute VALUES ('R1', 'Novi Sad'), ('R2', 'Subotica');
+CREATE TABLE odvajaci (so_sifra VARCHAR(5) PRIMARY KEY, so_ime VARCHAR(30), so_prezime VARCHAR(30), so_lozinka VARCHAR(10));
+INSERT INTO odvajaci VALUES ('01', 'Marko', 'Marković', '1234'), ('02', 'Jovan', 'Jovanović', '5678');
+INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_sifobj, dk_magacin, dk_status, dk_sr_sifra) VALUES
+  ('01', '0C', '000105', CURRENT_DATE, '10001', '001', '01', '1', '001'),
+  ('01', '1R', '000401', CURRENT_DATE, NULL, 'MP02', '01', '1', '001');
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena) SELECT dk_id, '00003', 15, 60 FROM dokumenti WHERE dk_sifdok = '0C' AND dk_brojdok = '000105';
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena) SELECT dk_id, '00001', 24, 88 FROM dokumenti WHERE dk_sifdok = '1R' AND dk_brojdok = '000401';
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena) SELECT dk_id, '00006', 2.5, 950 FROM dokumenti WHERE dk_sifdok = '1R' AND dk_brojdok = '000401';
+UPDATE dokumenti SET dk_ruta = 'R1', dk_ruta_red = 1 WHERE dk_sifdok = '24' AND dk_brojdok = '000103';
+UPDATE dokumenti SET dk_ruta = 'R2', dk_ruta_red = 1 WHERE dk_sifdok = '24' AND dk_brojdok = '000104';
+UPDATE stavke SET st_magacin = '02' WHERE st_sifra = '00006' AND dk_id = (SELECT dk_id FROM dokumenti WHERE dk_sifdok = '24' AND dk_brojdok = '000104');
+MERGE INTO dozvole KEY (program) VALUES ('PDAIzlazZatvara', '1'), ('PDACekiranjeKontrola', '1');
+
 
 -- labels
 
 -- counts
+-- counts and requisitions sent through api/predpr/popis_upis (pp_sifdok 26/04/0H counts, 24/0C/... requisitions)
+CREATE TABLE popis (pp_id BIGINT AUTO_INCREMENT PRIMARY KEY, pp_sifdok VARCHAR(2), pp_mpo VARCHAR(5), pp_dob VARCHAR(5), pp_sifra VARCHAR(13),
+  pp_kol DOUBLE, pp_cena DOUBLE, op_user VARCHAR(30), pp_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+-- shelf control: requisitions from the warehouse, write-offs, price labels to print
+CREATE TABLE trebovanje (tr_id BIGINT AUTO_INCREMENT PRIMARY KEY, tr_sifra VARCHAR(13), tr_kol INT, op_user VARCHAR(30), tr_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE otpis (ot_id BIGINT AUTO_INCREMENT PRIMARY KEY, ot_magacin VARCHAR(4), ot_sifra VARCHAR(13), ot_kol DOUBLE, op_user VARCHAR(30), ot_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE markice_mp (mm_id BIGINT AUTO_INCREMENT PRIMARY KEY, mm_magacin VARCHAR(4), mm_sifra VARCHAR(13), mm_mpcena DOUBLE, op_user VARCHAR(30), mm_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
 
 -- field sales
+-- lines of orders sent from the phone keep their VAT rate, payment term (days) and unit mass (kg)
+ALTER TABLE stavke ADD COLUMN IF NOT EXISTS st_proctar DOUBLE DEFAULT 0;
+ALTER TABLE stavke ADD COLUMN IF NOT EXISTS st_pon VARCHAR(5);
+ALTER TABLE stavke ADD COLUMN IF NOT EXISTS st_masa DOUBLE DEFAULT 0;
+-- an earlier field-sales order (invoice) of salesperson 001
+INSERT INTO dokumenti (dk_sifposl, dk_sifdok, dk_brojdok, dk_datum, dk_komit, dk_sifobj, dk_magacin, dk_status, dk_sr_sifra, dk_napomena) VALUES
+  ('01', '0D', '800001', DATEADD('DAY', -3, CURRENT_DATE), '10002', '001', '01', '2', '001', 'Isporuka ujutru');
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat, st_proctar, st_pon, st_masa)
+  SELECT dk_id, '00002', 6, 150, 2, 10, '15', 1.55 FROM dokumenti WHERE dk_sifdok = '0D' AND dk_brojdok = '800001';
+INSERT INTO stavke (dk_id, st_sifra, st_kol, st_cena, st_rabat, st_proctar, st_pon, st_masa)
+  SELECT dk_id, '00004', 40, 20, 0, 10, '15', 0.08 FROM dokumenti WHERE dk_sifdok = '0D' AND dk_brojdok = '800001';
