@@ -39,6 +39,11 @@ public class DownloadTest extends ErpTestBase {
         Const.modelDozvole = new ArrayList<>();
     }
 
+    /** Rows of a stand-in table (the download must bring every one). */
+    private long count(String table, Object... args) throws Exception {
+        return ((Number) erp.row("SELECT COUNT(*) AS n FROM " + table, args).get("n")).longValue();
+    }
+
     private FullscreenActivity download() {
         FullscreenActivity menu = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
         menu.findViewById(R.id.buttonPreuzimanje).performClick();
@@ -52,17 +57,17 @@ public class DownloadTest extends ErpTestBase {
         idleUntil(() -> Fn.getDozvola("PDAFoodObjekti").equals("MP02"));
 
         assertNull(off(() -> db.robaDAO().getRobaPoSifri("99999")));
-        assertEquals(6L, (long) off(() -> db.robaDAO().getCount()));
+        assertEquals(count("roba"), (long) off(() -> db.robaDAO().getCount()));
         assertEquals("SLANINA NA MERENJE", off(() -> db.robaDAO().getRobaPoSifri("12345")).getRo_naziv());
-        assertEquals(7L, (long) off(() -> db.barkodDAO().getCount()));
+        assertEquals(count("barkod"), (long) off(() -> db.barkodDAO().getCount()));
         assertEquals(12.0, off(() -> db.barkodDAO().getKolZaBarkod("8600001000112")).getBc_kol(), 0);
         assertEquals("DISKONT BETA", off(() -> db.komitDAO().getKomitPoSifri("10002")).getKm_naziv());
-        assertEquals(3L, (long) off(() -> db.komitDAO().getCount()));
-        assertEquals(2, off(() -> db.komitObjekatDAO().getKomitObjektPoSifri("10001")).size());
-        assertEquals(2, off(() -> db.prodUslDAO().getAllPoSifkom("10001")).size());
-        assertEquals(2, off(() -> db.sifProiDAO().getAll()).size());
-        assertEquals(3, off(() -> db.sifTipDAO().getAll()).size());
-        assertEquals(4L, (long) off(() -> db.dozvoleDAO().getCount()));
+        assertEquals(count("komit"), (long) off(() -> db.komitDAO().getCount()));
+        assertEquals(count("mpobjekt WHERE mo_sifkom = ?", "10001"), off(() -> db.komitObjekatDAO().getKomitObjektPoSifri("10001")).size());
+        assertEquals(count("produsl WHERE pu_sifkom = ?", "10001"), off(() -> db.prodUslDAO().getAllPoSifkom("10001")).size());
+        assertEquals(count("sifproi WHERE sp_naziv NOT LIKE '%###%'"), off(() -> db.sifProiDAO().getAll()).size());
+        assertEquals(count("siftip"), off(() -> db.sifTipDAO().getAll()).size());
+        assertEquals(count("dozvole"), (long) off(() -> db.dozvoleDAO().getCount()));
         assertEquals("1", Fn.getDozvola("PDAPopisCena"));
 
         Firma firma = new Gson().fromJson(pref("firma"), Firma.class);
