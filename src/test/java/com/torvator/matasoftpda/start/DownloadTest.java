@@ -15,6 +15,7 @@ import com.torvator.matasoftpda.utils.Const;
 import com.torvator.matasoftpda.utils.Fn;
 import com.torvator.matasoftpda.view.FullscreenActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public class DownloadTest extends ErpTestBase {
             db.robaDAO().insertAll(Collections.singletonList(stara));
             return null;
         });
+        Const.modelDozvole = new ArrayList<>();
+    }
+
+    /** Const.modelDozvole is static: leave no permissions behind for the tests that follow. */
+    @After
+    public void noPermissionsLeft() {
         Const.modelDozvole = new ArrayList<>();
     }
 
