@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.torvator.matasoftpda.utils.Const;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaArhivaActivity;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaUnosActivity;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaZaglavljeActivity;
+import com.torvator.matasoftpda.view.widget.AdminWidgetProvider;
 import com.torvator.matasoftpda.view.widget.DataProvider;
 
 import org.junit.After;
@@ -213,6 +215,8 @@ public class TerenskaProdajaTest extends ErpTestBase {
                 }
             });
 
+            // the home screen adds the widget: the provider binds the list to the DataProvider service
+            shadowOf(AppWidgetManager.getInstance(ctx)).createWidget(AdminWidgetProvider.class, R.layout.admin_widget);
             f = Robolectric.setupService(DataProvider.class).onGetViewFactory(new Intent());
             f.onCreate();
             RemoteViewsService.RemoteViewsFactory factory = f;
