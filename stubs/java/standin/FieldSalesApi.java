@@ -14,8 +14,8 @@ import java.util.Map;
  * sale, the server archive, a document's lines, the widget's daily totals and the due amounts are read back from them.
  */
 final class FieldSalesApi {
-    /** Document types that count as a sale to a customer: field-sales orders (invoice, cash) and the pro forma. */
-    private static final String SALES = "('0D', '0C', '24')";
+    /** Closed documents of the types that count as a sale to a customer: field-sales orders (invoice, cash) and the pro forma. */
+    private static final String SALES = "('0D', '0C', '24') AND d.dk_status = '2'";
     /** Value of one line with discount and VAT. */
     private static final String VALUE = "s.st_kol * s.st_cena * (1 - s.st_rabat / 100) * (1 + s.st_proctar / 100)";
 
@@ -65,12 +65,12 @@ final class FieldSalesApi {
                 + " CONCAT('UK#', COUNT(*), '#', SUM(v.iznos), '#', SUM(v.masa)) AS iz_dok3"
                 + " FROM dokumenti d JOIN (SELECT s.dk_id, SUM(" + VALUE + ") AS iznos, SUM(s.st_kol * s.st_masa) AS masa FROM stavke s GROUP BY s.dk_id) v ON v.dk_id = d.dk_id"
                 + " LEFT JOIN operateri o ON o.sr_sifra = d.dk_sr_sifra"
-                + " WHERE d.dk_datum = ? AND d.dk_sifdok IN ('0D', '0C') AND (? = '' OR d.dk_sifposl = ?) AND (? = '' OR d.dk_sr_sifra = ?) AND (? = '' OR o.sr_tim = ?)"
+                + " WHERE d.dk_datum = ? AND d.dk_sifdok IN ('0D', '0C') AND d.dk_status = '2' AND (? = '' OR d.dk_sifposl = ?) AND (? = '' OR d.dk_sr_sifra = ?) AND (? = '' OR o.sr_tim = ?)"
                 + " GROUP BY d.dk_sr_sifra, o.sr_naziv ORDER BY iz_saradnik",
                 java.sql.Date.valueOf(req.s("datum")), req.s("poslovnica"), req.s("poslovnica"), req.s("saradnik"), req.s("saradnik"), req.s("tim"), req.s("tim")));
         s.post("komit/podvalute", req -> s.rows("SELECT x.valuta, SUM(x.iznos) AS saldo FROM (SELECT DATEADD('DAY', CAST(COALESCE(s.st_pon, k.km_kupval, '0') AS INT), d.dk_datum) AS valuta,"
                 + " " + VALUE + " AS iznos FROM dokumenti d JOIN stavke s ON s.dk_id = d.dk_id LEFT JOIN komit k ON k.km_sifra = d.dk_komit"
-                + " WHERE d.dk_komit = ? AND d.dk_sifdok IN ('0D', '24')) x WHERE x.valuta >= CURRENT_DATE GROUP BY x.valuta ORDER BY x.valuta", req.s("km_sifra")));
+                + " WHERE d.dk_komit = ? AND d.dk_sifdok IN ('0D', '24') AND d.dk_status = '2') x WHERE x.valuta >= CURRENT_DATE GROUP BY x.valuta ORDER BY x.valuta", req.s("km_sifra")));
     }
 
     /** Stores the posted lines as documents (one per posl/sifdok/brojdok); a document sent again replaces the earlier copy. */
@@ -106,8 +106,8 @@ final class FieldSalesApi {
 
     /** The lines of the customer's latest sale to that delivery object, each with the document's value in vp_pomocno3. */
     private static Object lastSale(ErpServer s, String komit, String objekat) throws Exception {
-        Map<String, Object> last = s.row("SELECT dk_id FROM dokumenti WHERE dk_komit = ? AND dk_sifobj = ? AND dk_sifdok IN " + SALES
-                + " AND EXISTS (SELECT 1 FROM stavke s WHERE s.dk_id = dokumenti.dk_id) ORDER BY dk_datum DESC, dk_id DESC LIMIT 1", komit, objekat);
+        Map<String, Object> last = s.row("SELECT d.dk_id FROM dokumenti d WHERE d.dk_komit = ? AND d.dk_sifobj = ? AND d.dk_sifdok IN " + SALES
+                + " AND EXISTS (SELECT 1 FROM stavke s WHERE s.dk_id = d.dk_id) ORDER BY d.dk_datum DESC, d.dk_id DESC LIMIT 1", komit, objekat);
         return last == null ? new ArrayList<>() : lines(s, "d.dk_id = ?", last.get("dk_id"));
     }
 
