@@ -41,6 +41,7 @@ import com.torvator.matasoftpda.utils.Const;
 import com.torvator.matasoftpda.utils.Fn;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaActivity;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaArhivaActivity;
+import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaZaglavljeActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +85,7 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
 
         radioGroupPazar = findViewById(R.id.radioGroupPazar);
 
-        int[] dugmad = {R.id.buttonPreuzimanje, R.id.buttonKomitenti, R.id.buttonTerenskaProdaja, R.id.buttonTerenskaProdajaPregled,
+        int[] dugmad = {R.id.buttonPreuzimanje, R.id.buttonKomitenti, R.id.buttonTerenskaProdaja, R.id.buttonTerenskaProdajaNova, R.id.buttonTerenskaProdajaPregled,
                 R.id.buttonVPTrebovanjeIzlog, R.id.buttonVP, R.id.buttonKatalog, R.id.buttonIzvestaji,
                 R.id.buttonPazarSat, R.id.buttonPazarZbirno, R.id.buttonPazarUporedo, R.id.buttonPazarUporedoBezRuc,
                 R.id.buttonDostava, R.id.buttonDostavaAdmin, R.id.buttonDostavaIzvestaj,
@@ -109,6 +110,8 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
             otvori(new Intent(thisActivity, KomitentiActivity.class));
         } else if (id == R.id.buttonTerenskaProdaja) {
             otvori(new Intent(thisActivity, TerenskaProdajaArhivaActivity.class));
+        } else if (id == R.id.buttonTerenskaProdajaNova) {
+            otvori(new Intent(thisActivity, TerenskaProdajaZaglavljeActivity.class));
         } else if (id == R.id.buttonTerenskaProdajaPregled) {
             otvori(new Intent(thisActivity, TerenskaProdajaActivity.class));
         } else if (id == R.id.buttonVPTrebovanjeIzlog) {

@@ -40,6 +40,7 @@ import com.torvator.matasoftpda.view.VPActivity;
 import com.torvator.matasoftpda.view.VPTrebovanjeIzlogActivity;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaActivity;
 import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaArhivaActivity;
+import com.torvator.matasoftpda.view.prodaja.TerenskaProdajaZaglavljeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,7 @@ public class MenuTest extends ErpTestBase {
     public void eachEntryStartsItsScreenWithTheExtrasItReads() {
         starts(R.id.buttonKomitenti, KomitentiActivity.class);
         starts(R.id.buttonTerenskaProdaja, TerenskaProdajaArhivaActivity.class);
+        starts(R.id.buttonTerenskaProdajaNova, TerenskaProdajaZaglavljeActivity.class);
         starts(R.id.buttonTerenskaProdajaPregled, TerenskaProdajaActivity.class);
         starts(R.id.buttonVP, VPActivity.class);
         starts(R.id.buttonKatalog, KatalogActivity.class);
