@@ -39,6 +39,7 @@ public class PopisTest extends CountsTestBase {
     @After
     public void noPermissions() {
         Const.modelDozvole.clear();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private void open() throws Exception {
