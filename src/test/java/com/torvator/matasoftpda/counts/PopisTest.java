@@ -46,6 +46,7 @@ public class PopisTest extends CountsTestBase {
         a = Robolectric.buildActivity(PopisActivity.class).setup().get();
         lv = a.findViewById(R.id.list_view);
         until(() -> lv.getAdapter() != null);
+        advance(500);
     }
 
     /** Finds an article by what was typed and waits until its quantity can be entered. */

@@ -28,6 +28,7 @@ public class PopisVisakManjakTest extends CountsTestBase {
         PopisVisakManjakActivity a = Robolectric.buildActivity(PopisVisakManjakActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.list_view);
         until(() -> lv.getAdapter() != null);
+        advance(500);
         EditText barkod = a.findViewById(R.id.editTextBarkod);
         EditText kol = a.findViewById(R.id.editTextKolicina);
 

@@ -45,6 +45,7 @@ public class VPTrebovanjeIzlogTest extends CountsTestBase {
         VPTrebovanjeIzlogActivity a = Robolectric.buildActivity(VPTrebovanjeIzlogActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.list_view);
         until(() -> lv.getAdapter() != null);
+        advance(500);
         // the line of an earlier session comes back with its own quantity
         assertEquals(1, lv.getAdapter().getCount());
 
