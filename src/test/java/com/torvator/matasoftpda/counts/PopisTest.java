@@ -39,12 +39,14 @@ public class PopisTest extends CountsTestBase {
     @After
     public void noPermissions() {
         Const.modelDozvole.clear();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private void open() throws Exception {
         a = Robolectric.buildActivity(PopisActivity.class).setup().get();
         lv = a.findViewById(R.id.list_view);
         until(() -> lv.getAdapter() != null);
+        advance(500);
     }
 
     /** Finds an article by what was typed and waits until its quantity can be entered. */
