@@ -13,7 +13,7 @@ final class CustomersApi {
     }
 
     static void register(ErpServer s) {
-        // The customer's card: his invoices and field-sales orders (debit with VAT, due after the line's payment term or
+        // The customer's card: his closed invoices and field-sales orders (debit with VAT, due after the line's payment term or
         // else the customer's kupval days; one row per document and due date) and his payments (credit), ordered by due
         // date, with the running saldo.
         s.post("komit/kartica_adnroid", req -> {
@@ -23,7 +23,7 @@ final class CustomersApi {
                             + " d.dk_sifposl AS sifposl, d.dk_sifdok AS sifdok, d.dk_brojdok AS brojdok,"
                             + " s.st_kol * s.st_cena * (1 - s.st_rabat / 100) * (1 + s.st_proctar / 100) AS iznos"
                             + " FROM dokumenti d JOIN stavke s ON s.dk_id = d.dk_id LEFT JOIN komit k ON k.km_sifra = d.dk_komit"
-                            + " WHERE d.dk_komit = ? AND d.dk_sifdok IN ('0D', '24')) x GROUP BY dk_id, datum, valuta, sifposl, sifdok, brojdok"
+                            + " WHERE d.dk_komit = ? AND d.dk_sifdok IN ('0D', '24') AND d.dk_status = '2') x GROUP BY dk_id, datum, valuta, sifposl, sifdok, brojdok"
                             + " UNION ALL SELECT up_datum, up_datum, '', '', '', up_opis, CAST(0 AS DOUBLE), up_iznos FROM uplate WHERE up_komit = ?) c"
                             + " ORDER BY valuta, datum",
                     req.s("km_sifra"), req.s("km_sifra"));
