@@ -10,8 +10,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 CLASSES_ONLY="support-compat support-core-ui recyclerview-v7 monitor"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-x"
 res_args=() pkgs=android.support.v7.recyclerview
-assets=()
-[ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
+# assets of the AARs (e.g. the date picker's font) merged with the app's, as Gradle packs them
+rm -rf "$T/assets"; mkdir -p "$T/assets"
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
@@ -23,6 +23,7 @@ for aar in "$T"/aar/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$T/classes"; fi
   done
+  if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." "$T/assets/"; fi
   base=${name%-*}
   case " $CLASSES_ONLY " in *" $base "*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -30,9 +31,9 @@ for aar in "$T"/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     pkgs="$pkgs:$pkg"
   fi
-  # an AAR's assets (e.g. the date picker's fonts) go into the app's, as Gradle merges them
-  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then assets+=(-A "$dir/assets"); fi
 done
+if [ -d "$ROOT/src/main/assets" ]; then cp -r "$ROOT/src/main/assets/." "$T/assets/"; fi
+assets=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/resources.apk"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
