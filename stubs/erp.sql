@@ -103,6 +103,10 @@ CREATE TABLE poruke (po_id BIGINT AUTO_INCREMENT PRIMARY KEY, op_user VARCHAR(30
 -- goods issue and receipt
 
 -- labels
+-- shelf labels marked for printing (api/roba/set_markica_izlog) and the articles on reversal (api/predpr/revers/*)
+CREATE TABLE markice (mk_id BIGINT AUTO_INCREMENT PRIMARY KEY, mk_sifra VARCHAR(13), op_user VARCHAR(30), mk_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE revers (rv_sifra VARCHAR(13) PRIMARY KEY, rv_kol DOUBLE, op_user VARCHAR(30));
+INSERT INTO revers VALUES ('00003', 5, 'pera'), ('00006', 1.5, 'pera');
 
 -- counts
 

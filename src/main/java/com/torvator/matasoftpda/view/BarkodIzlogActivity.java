@@ -399,7 +399,7 @@ public class BarkodIzlogActivity extends AppCompatActivity {
         JSONArray jArray = new JSONArray();
 
         try {
-            postparams.put("ro_sifra", editTextBarkod.getText().toString().trim());
+            postparams.put("ro_sifra", pronadjenArtikal.getRo_sifra());
 
         } catch (JSONException ex) {
             ex.printStackTrace();

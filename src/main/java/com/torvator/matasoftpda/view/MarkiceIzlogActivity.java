@@ -211,6 +211,7 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressWait.dismissWithAnimation();
                     String reason = error.toString();
                     if (error.toString().contains("TimeoutError")) {
                         reason = getResources().getString(R.string.server_timeout);

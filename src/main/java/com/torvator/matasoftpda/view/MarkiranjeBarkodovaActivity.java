@@ -197,7 +197,7 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
             return;
         }
         // Check if the item already has the entered barcode
-        if(textViewArtikalNaziv.getText().toString().trim().contains(editTextNovBarkod.getText().toString())){
+        if(editTextNovBarkod.getText().length() > 0 && textViewArtikalNaziv.getText().toString().trim().contains(editTextNovBarkod.getText().toString())){
             fn.poruka("Barkod već postoji na artiklu!","long","error");
 
             handler.postDelayed(new Runnable() {
@@ -323,7 +323,7 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
                 byte[] response = null;
                 try {
                     JSONObject jsonBody = new JSONObject();
-                    jsonBody.put("ro_sifra", editTextBarkod.getText().toString().trim());
+                    jsonBody.put("ro_sifra", robaZaKontrolu.getRo_sifra());
                     jsonBody.put("ro_barkod", editTextNovBarkod.getText().toString().trim());
                     response = jsonBody.toString().getBytes();
                 } catch (JSONException je) {
@@ -449,6 +449,7 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressWait.dismissWithAnimation();
                 String err_user = error.toString();
                 if(err_user.contains("TimeoutError")){
                     err_user = getResources().getString(R.string.server_timeout);

@@ -1030,6 +1030,7 @@ public class ReversActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressWait.dismissWithAnimation();
                         // error
                         String errorString = error.toString();
                         if (errorString.contains("TimeoutError"))
