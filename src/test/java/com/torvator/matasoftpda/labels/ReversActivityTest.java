@@ -31,7 +31,7 @@ public class ReversActivityTest extends LabelsTestBase {
     ReversActivity start() throws Exception {
         login("pera", "pera123");
         // the main menu stores the count's document and warehouse before it opens the screen
-        pref("popis_sifdok", "XX");
+        pref("popis_sifdok", "04");
         pref("popis_magacin", pref("magacin"));
         ReversActivity a = Robolectric.buildActivity(ReversActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.list_view);
