@@ -201,6 +201,10 @@ MERGE INTO dozvole KEY (program) VALUES ('PDAIzlazZatvara', '1'), ('PDACekiranje
 
 
 -- labels
+-- shelf labels marked for printing (api/roba/set_markica_izlog) and the articles on reversal (api/predpr/revers/*)
+CREATE TABLE markice (mk_id BIGINT AUTO_INCREMENT PRIMARY KEY, mk_sifra VARCHAR(13), op_user VARCHAR(30), mk_vreme TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE revers (rv_sifra VARCHAR(13) PRIMARY KEY, rv_kol DOUBLE, op_user VARCHAR(30));
+INSERT INTO revers VALUES ('00003', 5, 'pera'), ('00006', 1.5, 'pera');
 
 -- counts
 -- counts and requisitions sent through api/predpr/popis_upis (pp_sifdok 26/04/0H counts, 24/0C/... requisitions)
