@@ -18,22 +18,27 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-/** Logs in as pera with the permissions the main menu would load, and drives the goods screens' views. */
+/** Logs in as pera with the prefs and permissions the main menu would set, and drives the goods screens' views. */
 public abstract class GoodsTestBase extends ErpTestBase {
 
     @Before
     public void asTheMenuWould() throws Exception {
         login("pera", "pera123");
         pref("device_id", "PDA1");
-        Const.modelDozvole.clear();
+        pref("popis_sifdok", "26");
+        pref("popis_magacin", pref("magacin"));
+        List<Dozvole> dozvole = new ArrayList<>();
         for (Map<String, Object> d : erp.rows("SELECT program, uslov FROM dozvole")) {
             Dozvole z = new Dozvole();
             z.setProgram((String) d.get("program"));
             z.setUslov((String) d.get("uslov"));
-            Const.modelDozvole.add(z);
+            dozvole.add(z);
         }
+        Const.modelDozvole = dozvole;
     }
 
     /** Runs the main looper with the clock moved on, for the screens' postDelayed steps. */

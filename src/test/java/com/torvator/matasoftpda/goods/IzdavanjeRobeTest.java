@@ -37,8 +37,6 @@ public class IzdavanjeRobeTest extends GoodsTestBase {
     private Intent otvoren;
 
     private void openList() throws Exception {
-        pref("popis_sifdok", "24");
-        pref("popis_magacin", pref("magacin"));
         lista = Robolectric.buildActivity(IzdavanjeRobeVPActivity.class, new Intent().putExtra("dokument", "24")).setup().get();
         dokumenti = lista.getListView();
         idleUntil(() -> dokumenti.getAdapter() != null && dokumenti.getAdapter().getCount() == 2);

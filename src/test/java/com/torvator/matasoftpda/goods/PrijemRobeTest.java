@@ -28,8 +28,6 @@ public class PrijemRobeTest extends GoodsTestBase {
     private Intent otvoren;
 
     private PrijemRobeStavkeActivity openDocument(String dokument) throws Exception {
-        pref("popis_sifdok", dokument);
-        pref("popis_magacin", pref("magacin"));
         lista = Robolectric.buildActivity(PrijemRobeActivity.class, new Intent().putExtra("dokument", dokument)).setup().get();
         dokumenti = lista.getListView();
         idleUntil(() -> dokumenti.getAdapter() != null && dokumenti.getAdapter().getCount() == 1);
