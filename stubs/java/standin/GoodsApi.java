@@ -18,8 +18,8 @@ final class GoodsApi {
 
     private static final String HEADER = "SELECT d.dk_rd_status AS rd_status, d.dk_sifposl AS rd_siffil, d.dk_sifdok AS rd_sifdok,"
             + " d.dk_brojdok AS rd_brojdok, d.dk_komit AS rd_kom, k.km_naziv, k.km_pib, d.dk_sifobj AS rd_sifmpob, d.dk_datum AS rd_datum,"
-            + " (SELECT COALESCE(SUM(st.st_kol * st.st_cena), 0) FROM stavke st WHERE st.dk_id = d.dk_id) AS rd_iznos,"
-            + " (SELECT COALESCE(SUM(st.st_kol * r.ro_masa), 0) FROM stavke st JOIN roba r ON r.ro_sifra = st.st_sifra WHERE st.dk_id = d.dk_id) AS rd_masa,"
+            + " (SELECT CAST(COALESCE(SUM(st.st_kol * st.st_cena), 0) AS DOUBLE) FROM stavke st WHERE st.dk_id = d.dk_id) AS rd_iznos,"
+            + " (SELECT CAST(COALESCE(SUM(st.st_kol * r.ro_masa), 0) AS DOUBLE) FROM stavke st JOIN roba r ON r.ro_sifra = st.st_sifra WHERE st.dk_id = d.dk_id) AS rd_masa,"
             + " COALESCE(d.dk_cekiranje, '') AS rd_cekiranje_zapoceto, d.dk_temp1 AS rd_temp1, ru.ru_naziv AS rd_temp2, d.dk_ruta AS rd_temp3,"
             + " d.dk_ruta_red AS rd_temp4"
             + " FROM dokumenti d LEFT JOIN komit k ON k.km_sifra = d.dk_komit LEFT JOIN rute ru ON ru.ru_sifra = d.dk_ruta";
@@ -42,7 +42,7 @@ final class GoodsApi {
         // routes of those documents, with their document count, value and mass
         s.post("robdok/vp_izdavanje_robe_rute", req -> {
             List<Map<String, Object>> rute = s.rows("SELECT d.dk_ruta AS rd_temp1, ru.ru_naziv AS rd_temp2, COUNT(DISTINCT d.dk_id) AS broj,"
-                    + " COALESCE(SUM(st.st_kol * st.st_cena), 0) AS rd_iznos, COALESCE(SUM(st.st_kol * r.ro_masa), 0) AS rd_masa"
+                    + " CAST(COALESCE(SUM(st.st_kol * st.st_cena), 0) AS DOUBLE) AS rd_iznos, CAST(COALESCE(SUM(st.st_kol * r.ro_masa), 0) AS DOUBLE) AS rd_masa"
                     + " FROM dokumenti d JOIN rute ru ON ru.ru_sifra = d.dk_ruta LEFT JOIN stavke st ON st.dk_id = d.dk_id"
                     + " LEFT JOIN roba r ON r.ro_sifra = st.st_sifra WHERE d.dk_sifposl = ? AND d.dk_sifdok = ? AND d.dk_status = '1'"
                     + " GROUP BY d.dk_ruta, ru.ru_naziv ORDER BY d.dk_ruta", req.s("rd_siffil"), req.s("rd_sifdok"));
@@ -82,8 +82,8 @@ final class GoodsApi {
         });
         // items, mass and value issued onto one pallet: "items#kg#value"
         s.post("vbrprom/vp_izdavanje_robe/paleta_info", req -> {
-            Map<String, Object> p = s.row("SELECT COUNT(*) AS broj, COALESCE(SUM(st.st_izdato * r.ro_masa), 0) / 1000 AS masa,"
-                    + " COALESCE(SUM(st.st_izdato * st.st_cena), 0) / 1000 AS vrednost"
+            Map<String, Object> p = s.row("SELECT COUNT(*) AS broj, CAST(COALESCE(SUM(st.st_izdato * r.ro_masa), 0) AS DOUBLE) / 1000 AS masa,"
+                    + " CAST(COALESCE(SUM(st.st_izdato * st.st_cena), 0) AS DOUBLE) / 1000 AS vrednost"
                     + " FROM dokumenti d JOIN stavke st ON st.dk_id = d.dk_id JOIN roba r ON r.ro_sifra = st.st_sifra"
                     + " WHERE CONCAT(d.dk_sifposl, d.dk_sifdok, d.dk_brojdok) = ? AND st.st_paleta = ? AND st.st_izdato > 0",
                     req.s("vp_filsdbrdok"), req.s("vp_paleta").trim());
