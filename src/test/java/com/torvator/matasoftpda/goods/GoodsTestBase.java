@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvator.matasoftpda.ErpTestBase;
 import com.torvator.matasoftpda.R;
 import com.torvator.matasoftpda.entity.Dozvole;
+import com.torvator.matasoftpda.entity.Roba;
 import com.torvator.matasoftpda.utils.Const;
 
 import org.junit.Before;
@@ -78,8 +78,15 @@ public abstract class GoodsTestBase extends ErpTestBase {
         d.findViewById(R.id.confirm_button).performClick();
     }
 
-    protected static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE;
+    /** The screen's line for this article, once the server's answer has reached it. */
+    protected static Roba item(ListView lv, String sifra) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Roba r = (Roba) lv.getAdapter().getItem(i);
+            if (r.getRo_sifra().equals(sifra)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     protected Map<String, Object> line(String sifdok, String brojdok, String sifra) throws Exception {

@@ -76,15 +76,10 @@ public class IzdavanjeRobeTest extends GoodsTestBase {
             kolicina.setText(qty);
         }
         enter(kolicina);
-        idleUntil(() -> {
-            try {
-                Object v = line("24", "000103", sifra).get("st_izdato");
-                return v != null && ((Number) v).longValue() == thousandths;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ListView lv = stavke.findViewById(R.id.list_view);
+        idleUntil(() -> "1".equals(item(lv, sifra).getRo_cekirano()));
         later(500);
+        assertEquals(thousandths, ((Number) line("24", "000103", sifra).get("st_izdato")).longValue());
     }
 
     @Test

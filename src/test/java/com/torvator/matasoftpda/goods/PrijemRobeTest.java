@@ -69,15 +69,10 @@ public class PrijemRobeTest extends GoodsTestBase {
         EditText rbrPolje = stavke.findViewById(R.id.editTextPaleta);
         rbrPolje.setText(rbr);
         enter(rbrPolje);
-        idleUntil(() -> {
-            try {
-                Object v = line(dokument, dokument.equals("1T") ? "000301" : "000401", sifra).get("st_primljeno");
-                return v != null && ((Number) v).longValue() == thousandths;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ListView lv = stavke.findViewById(R.id.list_view);
+        idleUntil(() -> "1".equals(item(lv, sifra).getRo_cekirano()));
         later(300);
+        assertEquals(thousandths, ((Number) line(dokument, dokument.equals("1T") ? "000301" : "000401", sifra).get("st_primljeno")).longValue());
     }
 
     private void close(PrijemRobeStavkeActivity stavke) {
@@ -143,8 +138,7 @@ public class PrijemRobeTest extends GoodsTestBase {
                 throw new RuntimeException(e);
             }
         });
-        later(300);
-        assertEquals("0", ((Roba) lv.getAdapter().getItem(0)).getRo_izlaz2());
+        assertEquals("0", item(lv, "00001").getRo_izlaz2());
     }
 
     @Test
