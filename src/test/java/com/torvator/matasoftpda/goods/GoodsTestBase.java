@@ -5,35 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvator.matasoftpda.ErpTestBase;
 import com.torvator.matasoftpda.R;
 import com.torvator.matasoftpda.entity.Dozvole;
+import com.torvator.matasoftpda.entity.Roba;
 import com.torvator.matasoftpda.utils.Const;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-/** Logs in as pera with the permissions the main menu would load, and drives the goods screens' views. */
+/** Logs in as pera with the prefs and permissions the main menu would set, and drives the goods screens' views. */
 public abstract class GoodsTestBase extends ErpTestBase {
 
     @Before
     public void asTheMenuWould() throws Exception {
         login("pera", "pera123");
         pref("device_id", "PDA1");
-        Const.modelDozvole.clear();
+        pref("popis_sifdok", "26");
+        pref("popis_magacin", pref("magacin"));
+        List<Dozvole> dozvole = new ArrayList<>();
         for (Map<String, Object> d : erp.rows("SELECT program, uslov FROM dozvole")) {
             Dozvole z = new Dozvole();
             z.setProgram((String) d.get("program"));
             z.setUslov((String) d.get("uslov"));
-            Const.modelDozvole.add(z);
+            dozvole.add(z);
         }
+        Const.modelDozvole = dozvole;
     }
 
     /** Runs the main looper with the clock moved on, for the screens' postDelayed steps. */
@@ -73,8 +78,15 @@ public abstract class GoodsTestBase extends ErpTestBase {
         d.findViewById(R.id.confirm_button).performClick();
     }
 
-    protected static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE;
+    /** The screen's line for this article, once the server's answer has reached it. */
+    protected static Roba item(ListView lv, String sifra) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Roba r = (Roba) lv.getAdapter().getItem(i);
+            if (r.getRo_sifra().equals(sifra)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     protected Map<String, Object> line(String sifdok, String brojdok, String sifra) throws Exception {

@@ -37,8 +37,6 @@ public class IzdavanjeRobeTest extends GoodsTestBase {
     private Intent otvoren;
 
     private void openList() throws Exception {
-        pref("popis_sifdok", "24");
-        pref("popis_magacin", pref("magacin"));
         lista = Robolectric.buildActivity(IzdavanjeRobeVPActivity.class, new Intent().putExtra("dokument", "24")).setup().get();
         dokumenti = lista.getListView();
         idleUntil(() -> dokumenti.getAdapter() != null && dokumenti.getAdapter().getCount() == 2);
@@ -78,15 +76,10 @@ public class IzdavanjeRobeTest extends GoodsTestBase {
             kolicina.setText(qty);
         }
         enter(kolicina);
-        idleUntil(() -> {
-            try {
-                Object v = line("24", "000103", sifra).get("st_izdato");
-                return v != null && ((Number) v).longValue() == thousandths;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ListView lv = stavke.findViewById(R.id.list_view);
+        idleUntil(() -> "1".equals(item(lv, sifra).getRo_cekirano()));
         later(500);
+        assertEquals(thousandths, ((Number) line("24", "000103", sifra).get("st_izdato")).longValue());
     }
 
     @Test
