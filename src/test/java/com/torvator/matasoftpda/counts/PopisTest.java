@@ -2,7 +2,6 @@ package com.torvator.matasoftpda.counts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,7 +80,8 @@ public class PopisTest extends CountsTestBase {
         assertEquals("1.25", ((EditText) a.findViewById(R.id.editTextKolicina)).getText().toString());
         quantity(null);
         article("8600001000010");
-        assertTrue(((TextView) a.findViewById(R.id.textViewArtikalNaziv)).getText().toString().contains("Popis: 3 (3)"));
+        TextView naziv = a.findViewById(R.id.textViewArtikalNaziv);
+        until(() -> naziv.getText().toString().contains("Popis: 3 (3)"));
         quantity("4");
 
         a.findViewById(R.id.buttonPosaljiPopis).performClick();
