@@ -561,7 +561,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
                             List<List<String>> listaCelija = new ArrayList<>();
                             _listRowHeaderMain.clear();
-                            Double[] podaci_zbir_dno = new Double[]{0.0,0.0};
+                            Double[] podaci_zbir_dno = new Double[]{0.0,0.0,0.0,0.0};
 
                             //Punim novu listu - _ListRowHeaderMain sa podacima po izabranim filterima
                             for(int i2=0;i2<listCellMain.size();i2++) {
@@ -578,25 +578,16 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
                                     listaCelija.add(listCellMain.get(ind));
                                     _listRowHeaderMain.add(listRowHeaderMain.get(ind));
-                                    podaci_zbir_dno[0] = podaci_zbir_dno[0]+Double.parseDouble(listCellMain.get(ind).get(0).replaceAll(",", ""));
-                                    podaci_zbir_dno[1] = podaci_zbir_dno[1]+Double.parseDouble(listCellMain.get(ind).get(1).replaceAll(",", ""));
+                                    for(int k=0;k<podaci_zbir_dno.length;k++)
+                                        podaci_zbir_dno[k] = podaci_zbir_dno[k]+Double.parseDouble(listCellMain.get(ind).get(k).replaceAll(",", ""));
                                 }
                             }
 
                             //Pravimo sumirani red za dno tabele
                             List<String> podaci_zbir_dno_s = listCellMain.get(listCellMain.size()-1);
 
-                            podaci_zbir_dno_s.set(0,""+df2.format(podaci_zbir_dno[0]));
-                            podaci_zbir_dno_s.set(1,""+df2.format(podaci_zbir_dno[1]));
-
-
-                            if(podaci_zbir_dno[0]>0 && podaci_zbir_dno[1]>0)
-                            {
-                                if(podaci_zbir_dno[0]>podaci_zbir_dno[1])
-                                    podaci_zbir_dno_s.set(2,""+df.format((podaci_zbir_dno[0]-podaci_zbir_dno[1])*100/podaci_zbir_dno[1])+"%");
-                                else
-                                    podaci_zbir_dno_s.set(2,"-"+df.format((podaci_zbir_dno[1]-podaci_zbir_dno[0])*100/podaci_zbir_dno[1])+"%");
-                            }
+                            for(int k=0;k<podaci_zbir_dno.length;k++)
+                                podaci_zbir_dno_s.set(k,""+df2.format(podaci_zbir_dno[k]));
 
 
                             listaCelija.add(podaci_zbir_dno_s);
@@ -697,7 +688,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
         List<List<String>> listaCelija = new ArrayList<>();
         _listRowHeaderMain.clear();
-        Double[] podaci_zbir_dno = new Double[]{0.0,0.0};
+        Double[] podaci_zbir_dno = new Double[]{0.0,0.0,0.0,0.0};
 
         //Punim novu listu - _ListRowHeaderMain sa podacima po izabranim filterima
         for(int i2=0;i2<listCellMain.size();i2++)
@@ -715,25 +706,16 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
                 listaCelija.add(listCellMain.get(ind));
                 _listRowHeaderMain.add(listRowHeaderMain.get(ind));
-                podaci_zbir_dno[0] = podaci_zbir_dno[0]+Double.parseDouble(listCellMain.get(ind).get(0).replaceAll(",", ""));
-                podaci_zbir_dno[1] = podaci_zbir_dno[1]+Double.parseDouble(listCellMain.get(ind).get(1).replaceAll(",", ""));
+                for(int k=0;k<podaci_zbir_dno.length;k++)
+                    podaci_zbir_dno[k] = podaci_zbir_dno[k]+Double.parseDouble(listCellMain.get(ind).get(k).replaceAll(",", ""));
             }
         }
 
         //Pravimo sumirani red za dno tabele
         List<String> podaci_zbir_dno_s = listCellMain.get(listCellMain.size()-1);
 
-        podaci_zbir_dno_s.set(0,""+df2.format(podaci_zbir_dno[0]));
-        podaci_zbir_dno_s.set(1,""+df2.format(podaci_zbir_dno[1]));
-
-
-        if(podaci_zbir_dno[0]>0 && podaci_zbir_dno[1]>0)
-        {
-            if(podaci_zbir_dno[0]>podaci_zbir_dno[1])
-                podaci_zbir_dno_s.set(2,""+df.format((podaci_zbir_dno[0]-podaci_zbir_dno[1])*100/podaci_zbir_dno[1])+"%");
-            else
-                podaci_zbir_dno_s.set(2,"-"+df.format((podaci_zbir_dno[1]-podaci_zbir_dno[0])*100/podaci_zbir_dno[1])+"%");
-        }
+        for(int k=0;k<podaci_zbir_dno.length;k++)
+            podaci_zbir_dno_s.set(k,""+df2.format(podaci_zbir_dno[k]));
 
 
         listaCelija.add(podaci_zbir_dno_s);

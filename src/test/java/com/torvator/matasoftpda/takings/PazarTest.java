@@ -307,6 +307,20 @@ public class PazarTest extends ErpTestBase {
         assertEquals(Arrays.asList("08-09", "2,000.50", "2,000.00", "4,000.50", "58.83"), row(t, 0));
         assertEquals(Arrays.asList("SUMA", "3,800.50", "3,000.00", "6,800.50", "100.00"), row(t, 3));
 
+        // the totals per object: the SUMA row of the shown objects sums each column of their rows
+        PazarZbirnoActivity z = start(PazarZbirnoActivity.class, "food");
+        t = grid(z, null);
+        assertEquals(Arrays.asList("SUMA", "3,000.00", "2,000.00", "1,000.00", "0.00"), row(t, 1));
+        before = t.getAdapter();
+        t.getAdapter().getView(0, 1, null, t).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        lv = d.getListView();
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        t = grid(z, before);
+        assertEquals(Arrays.asList("SUMA", "6,800.50", "4,700.00", "1,800.50", "300.00"), row(t, 2));
+
         // "mp": the objects not in PDAFoodObjekti, summed again
         t = grid(start(PazarUporedoActivity.class, "mp"), null);
         assertEquals(3, rows(t));
