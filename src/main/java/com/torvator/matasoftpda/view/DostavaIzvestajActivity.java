@@ -276,9 +276,7 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
                                     listaDok.add(m);
                                 }
                             }
-                            if (listaDok.size() > 0) {
-                                textViewVremeIsporuka.setText(df2.format(priprema_minuta / listaDok.size()));
-                            }
+                            textViewVremeIsporuka.setText(df2.format(listaDok.size() > 0 ? priprema_minuta / listaDok.size() : 0));
                         } catch (Exception ex) {
                             System.out.println("EXCEPTION: " + ex.toString());
                         }

@@ -81,15 +81,7 @@ public class DeliveriesTest extends ErpTestBase {
         assertEquals("50", text(a, R.id.textViewVremeIsporuka));
         assertEquals(1, couriers.getAdapter().getCount());
 
-        a.findViewById(R.id.buttonPromeniDatum).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        SmoothDateRangePickerFragment picker = (SmoothDateRangePickerFragment) a.getFragmentManager().findFragmentByTag("Izbor datumskog opsega");
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        for (android.widget.DatePicker p : new android.widget.DatePicker[]{picker.getStartPicker(), picker.getEndPicker()}) {
-            p.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        }
-        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDay(a, -1);
         idleUntil(() -> "3".equals(text(a, R.id.textViewBrojDostava)) && couriers.getAdapter().getCount() == 2);
         assertEquals("6.000", text(a, R.id.textViewVrednost));
         assertEquals("20", text(a, R.id.textViewVremePriprema));
@@ -101,5 +93,23 @@ public class DeliveriesTest extends ErpTestBase {
         idleUntil(() -> details.getAdapter() != null);
         assertEquals(2, details.getAdapter().getCount());
         assertEquals("499002", ((Dostava) details.getAdapter().getItem(0)).getDo_brojdok());
+
+        // a day without deliveries keeps no figure of the day before
+        pickDay(a, -5);
+        idleUntil(() -> "0".equals(text(a, R.id.textViewBrojDostava)) && couriers.getAdapter().getCount() == 0);
+        assertEquals("0", text(a, R.id.textViewVremeIsporuka));
+    }
+
+    /** Sets both ends of the report's period to the day this many days from today and confirms. */
+    private void pickDay(DostavaIzvestajActivity a, int days) {
+        a.findViewById(R.id.buttonPromeniDatum).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SmoothDateRangePickerFragment picker = (SmoothDateRangePickerFragment) a.getFragmentManager().findFragmentByTag("Izbor datumskog opsega");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        for (android.widget.DatePicker p : new android.widget.DatePicker[]{picker.getStartPicker(), picker.getEndPicker()}) {
+            p.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        }
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
