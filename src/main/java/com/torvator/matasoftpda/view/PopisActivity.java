@@ -1419,6 +1419,7 @@ public class PopisActivity extends AppCompatActivity {
             editTextCena.setEnabled(false);
 
             editTextBarkod.requestFocus();
+            masa = 0d;
             new PronadjiArtikalPoSifri(appDb).execute(editTextBarkod.getText().toString().trim());
 
             popisListAdapter.remove(robaZaUpis);

@@ -122,21 +122,29 @@ public class PopisTest extends CountsTestBase {
         open();
         assertEquals(1, lv.getAdapter().getCount());
 
-        // long-press, "Ispravi": the line leaves the list and its values go back into the fields
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        confirm();
+        // a weight barcode counted just before: its weight is not the corrected line's quantity
         EditText kol = a.findViewById(R.id.editTextKolicina);
-        until(() -> lv.getAdapter().getCount() == 0 && kol.isEnabled());
+        EditText cenaPolje = a.findViewById(R.id.editTextCena);
+        article("2712345012345");
+        enter(kol, kol.getText().toString());
+        until(() -> cenaPolje.isEnabled());
+        enter(cenaPolje, "900");
+        until(() -> lv.getAdapter().getCount() == 2);
+        advance(500);
+
+        // long-press, "Ispravi": the line leaves the list and its values go back into the fields
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        confirm();
+        until(() -> lv.getAdapter().getCount() == 1 && kol.isEnabled());
         advance(500);
         assertEquals("2", kol.getText().toString());
-        assertEquals(0, off(() -> db.predprDAO().getAllPopisSlanje("26")).size());
+        assertEquals(1, off(() -> db.predprDAO().getAllPopisSlanje("26")).size());
 
         enter(kol, "3");
-        EditText cenaPolje = a.findViewById(R.id.editTextCena);
         until(() -> cenaPolje.isEnabled());
         enter(cenaPolje, "12.5");
-        until(() -> lv.getAdapter().getCount() == 1);
-        Predpr counted = off(() -> db.predprDAO().getAllPopisSlanje("26")).get(0);
+        until(() -> lv.getAdapter().getCount() == 2);
+        Predpr counted = off(() -> db.predprDAO().getAllPopisSlanje("26")).stream().filter(p -> p.getSifra().equals("00003")).findFirst().get();
         assertEquals(3.0, counted.getKolicina(), 0);
         assertEquals("12500", counted.getPpr_brrac());
         assertEquals("[]", crashes.toString());
