@@ -197,7 +197,7 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
             return;
         }
         // Check if the item already has the entered barcode
-        if(editTextNovBarkod.getText().length() > 0 && textViewArtikalNaziv.getText().toString().trim().contains(editTextNovBarkod.getText().toString())){
+        if(editTextNovBarkod.getText().length() > 0 && (textViewArtikalNaziv.getText().toString().trim() + "\n").contains("\n" + editTextNovBarkod.getText().toString() + "\n")){
             fn.poruka("Barkod već postoji na artiklu!","long","error");
 
             handler.postDelayed(new Runnable() {

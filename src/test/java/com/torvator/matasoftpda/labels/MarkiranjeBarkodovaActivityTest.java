@@ -49,6 +49,17 @@ public class MarkiranjeBarkodovaActivityTest extends LabelsTestBase {
         a.findViewById(R.id.buttonUpisiBarkod).performClick();
         assertEquals("Barkod mora sadržati 8 ili 13 cifara!", toast());
 
+        // one of the milk's own barcodes is refused; a code that only begins one of them is not
+        ((EditText) a.findViewById(R.id.editTextNovBarkod)).setText("8600001000112");
+        a.findViewById(R.id.buttonUpisiBarkod).performClick();
+        assertEquals("Barkod već postoji na artiklu!", toast());
+        ((EditText) a.findViewById(R.id.editTextNovBarkod)).setText("86000010");
+        a.findViewById(R.id.buttonUpisiBarkod).performClick();
+        idleUntil(() -> text(a, R.id.textViewPoslednjiArtikal).startsWith("Poslednja stavka: MLEKO"));
+        assertEquals("00001", erp.row("SELECT bc_sifart FROM barkod WHERE bc_barkod = ?", "86000010").get("bc_sifart"));
+        settle();
+        lookUp(a, "00001", "MLEKO 2.8% 1L");
+
         // the bread's barcode cannot go to the milk as well
         ((EditText) a.findViewById(R.id.editTextNovBarkod)).setText("8600002000019");
         a.findViewById(R.id.buttonUpisiBarkod).performClick();
