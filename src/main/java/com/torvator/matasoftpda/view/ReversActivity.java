@@ -884,10 +884,8 @@ public class ReversActivity extends AppCompatActivity {
                         }
                     } // for stavke artikala
 
-                    if (listaStavki.size() > 0) {
-                        initView();
-                        resetView();
-                    }
+                    initView();
+                    resetView();
 
 
                     sumirajListu();

@@ -53,12 +53,18 @@ public class ReversActivityTest extends LabelsTestBase {
         assertEquals(3.0, erp.row("SELECT rv_kol FROM revers WHERE rv_sifra = '00002'").get("rv_kol"));
         settle();
 
-        int pos = codes(lv).indexOf("00003");
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-        a.findViewById(R.id.buttonPonistiRed).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        idleUntil(() -> codes(lv).equals(List.of("00002", "00006")));
-        assertEquals(0.0, erp.row("SELECT rv_kol FROM revers WHERE rv_sifra = '00003'").get("rv_kol"));
+        // each line taken off in turn; after the last one the list is empty
+        for (String code : List.of("00003", "00002", "00006")) {
+            List<String> rest = new ArrayList<>(codes(lv));
+            rest.remove(code);
+            int pos = codes(lv).indexOf(code);
+            lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+            a.findViewById(R.id.buttonPonistiRed).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+            idleUntil(() -> codes(lv).equals(rest));
+            assertEquals(0.0, erp.row("SELECT rv_kol FROM revers WHERE rv_sifra = ?", code).get("rv_kol"));
+            settle();
+        }
     }
 
     @Test
