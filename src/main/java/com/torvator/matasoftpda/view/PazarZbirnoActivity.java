@@ -543,64 +543,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
                             dialog.cancel();
 
-
-                            List<String> listaPozicija = new ArrayList<>();
-                            String a[] = objektiZaPrikaz.split(",");
-                            for(int i=0;i<a.length;i++)
-                            {
-                                for(int i2=0;i2<listRowHeaderMain.size();i2++)
-                                {
-                                    if(listRowHeaderMain.get(i2).equals(a[i]))
-                                    {
-                                        listaPozicija.add(i2+"");
-                                    }
-
-                                }
-
-                            }
-
-                            List<List<String>> listaCelija = new ArrayList<>();
-                            _listRowHeaderMain.clear();
-                            Double[] podaci_zbir_dno = new Double[]{0.0,0.0,0.0,0.0};
-
-                            //Punim novu listu - _ListRowHeaderMain sa podacima po izabranim filterima
-                            for(int i2=0;i2<listCellMain.size();i2++) {
-                                int ind =-1;
-                                for(int i3=0;i3<listaPozicija.size();i3++)
-                                {
-                                    if(Integer.parseInt(listaPozicija.get(i3).toString()) == i2)
-                                    {
-                                        ind = i2;
-                                    }
-
-                                }
-                                if(ind>-1) {
-
-                                    listaCelija.add(listCellMain.get(ind));
-                                    _listRowHeaderMain.add(listRowHeaderMain.get(ind));
-                                    for(int k=0;k<podaci_zbir_dno.length;k++)
-                                        podaci_zbir_dno[k] = podaci_zbir_dno[k]+Double.parseDouble(listCellMain.get(ind).get(k).replaceAll(",", ""));
-                                }
-                            }
-
-                            //Pravimo sumirani red za dno tabele
-                            List<String> podaci_zbir_dno_s = listCellMain.get(listCellMain.size()-1);
-
-                            for(int k=0;k<podaci_zbir_dno.length;k++)
-                                podaci_zbir_dno_s.set(k,""+df2.format(podaci_zbir_dno[k]));
-
-
-                            listaCelija.add(podaci_zbir_dno_s);
-
-                            _listRowHeaderMain.add(listRowHeaderMain.get(listRowHeaderMain.size()-1));
-
-
-
-                            if(_listRowHeaderMain.size()==1) {
-                                fn.poruka("Morate izabrati najmanje jedan objekat", "long", "error");
-                            }
-                            else
-                                popuniTabelu(_listRowHeaderMain,listaCelija);
+                            showFilteredData();
 
                         }
                     });
