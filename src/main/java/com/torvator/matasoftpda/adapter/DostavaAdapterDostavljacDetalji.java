@@ -97,8 +97,8 @@ public class DostavaAdapterDostavljacDetalji extends ArrayAdapter<Dostava> {
 		holder.llStavka
 				.setBackgroundResource(R.color.blueviolet);
 		holder.dokument.setText("Dokument" + "\n" + data.get(position).getDo_brojdok());
-		// There is no fallback here, so do_datum must be non-null for formatting to succeed.
-		holder.datum.setText("Datum" + "\n" + dateFormatter.format(data.get(position).getDo_datum()));
+		// A null do_datum is shown as an empty date.
+		holder.datum.setText("Datum" + "\n" + (data.get(position).getDo_datum() == null ? "" : dateFormatter.format(data.get(position).getDo_datum())));
 		holder.vrednost.setText("Iznos" + "\n" + df.format(data.get(position).getDo_iznos()));
 		holder.adresa.setText(data.get(position).getDo_adresa());
 		// The label goes on the first line and "(time) minutes" on the second. Null values show up
