@@ -1,6 +1,7 @@
 package com.torvator.matasoftpda.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
         TextView masa;
         LinearLayout llRuta;
         TextView temp2;
+        Drawable defaultBackground;
     }
     private DecimalFormat df;
     private DecimalFormat df2;
@@ -85,6 +87,7 @@ public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
             holder.masa = (TextView) convertView.findViewById(R.id.textViewMasa);
             holder.llRuta = (LinearLayout) convertView.findViewById(R.id.llRuta);
             holder.temp2 = (TextView) convertView.findViewById(R.id.textViewTemp2);
+            holder.defaultBackground = holder.llStavka.getBackground();
             convertView.setTag(holder);
         }
         else {
@@ -119,8 +122,8 @@ public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
             e.printStackTrace();
             holder.datum.setText("");
         }
-        // Only statuses "2" and "3" set a background. Any other status leaves whatever background
-        // the recycled view last had.
+        // Only statuses "2" and "3" set a background. Any other status restores the row's
+        // original background.
         if (data.get(position).getRd_status().equals("2")) {
             // SIVA ZA NEZATVORENI
             holder.llStavka.setBackgroundResource(R.drawable.gradient_shape_grey);
@@ -128,6 +131,9 @@ public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
         else if (data.get(position).getRd_status().equals("3")) {
             // ZELENA ZA CEKIRANI
             holder.llStavka.setBackgroundResource(R.drawable.gradient_shape_green);
+        }
+        else {
+            holder.llStavka.setBackgroundDrawable(holder.defaultBackground);
         }
 
         // Prikazi da je u toku cekiranje
