@@ -63,9 +63,9 @@ public class PopisUnosAdapter extends ArrayAdapter<Roba> {
 
         // Two decimals when the quantity has a fraction or the unit is "KG", e.g. 2.0 KG gives
         // "2.00" and 1.25 pcs gives "1.25". Other quantities are cast to int, so 2.0 pcs gives
-        // "2". A negative fraction gives a negative remainder, so -1.5 pcs takes the int branch
-        // and shows "-1". ro_jm must be non-null.
-        if ((this.data.get(position).getRo_kol() % 1) > 0 || this.data.get(position).getRo_jm().equals("KG")) {
+        // "2". A negative fraction also gets two decimals, so -1.5 pcs shows "-1.50".
+        // ro_jm must be non-null.
+        if ((this.data.get(position).getRo_kol() % 1) != 0 || this.data.get(position).getRo_jm().equals("KG")) {
             holder.kol.setText(df.format(this.data.get(position).getRo_kol()));
         } else {
             holder.kol.setText(((int) this.data.get(position).getRo_kol()) + "");
