@@ -66,9 +66,9 @@ public class PopisVisakManjakUnosAdapter extends ArrayAdapter<Roba> {
         holder.cena.setText(df.format(this.data.get(position).getRo_magcena()));
 
         // A fractional quantity, or any KG quantity, shows two decimals. Whole quantities show as
-        // an int, e.g. 4.0 gives "4". With a negative fraction the remainder is negative, so -0.5
-        // pcs shows "0". ro_jm must be non-null.
-        if ((this.data.get(position).getRo_kol() % 1) > 0 || this.data.get(position).getRo_jm().equals("KG")) {
+        // an int, e.g. 4.0 gives "4". A negative fraction also shows two decimals, so -0.5
+        // pcs shows "-0.50". ro_jm must be non-null.
+        if ((this.data.get(position).getRo_kol() % 1) != 0 || this.data.get(position).getRo_jm().equals("KG")) {
             holder.kol.setText(df.format(this.data.get(position).getRo_kol()));
         } else {
             holder.kol.setText(((int) this.data.get(position).getRo_kol()) + "");
