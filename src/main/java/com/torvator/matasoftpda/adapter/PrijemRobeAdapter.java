@@ -1,6 +1,7 @@
 package com.torvator.matasoftpda.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
             view = inflater.inflate(R.layout.activity_prijem_robe_red, null);
             holder = new ViewHolder();
             holder.llStavka = (LinearLayout) view.findViewById(R.id.llStavka);
+            holder.defaultBackground = holder.llStavka.getBackground();
             holder.filsdbrdok = (TextView) view.findViewById(R.id.textViewFilSdBrDok);
             holder.iznos = (TextView) view.findViewById(R.id.textViewIznos);
             holder.objekat = (TextView) view.findViewById(R.id.textViewObjekat);
@@ -71,13 +73,13 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
             txt = txt + " | " + this.data.get(position).getKm_naziv().trim() + " " + this.data.get(position).getKm_pib().trim();
         } else {
             txt = txt + " | Iz Centralnog Magacina";
-            // Fills naziv and pib on the snapshot entry so filter() can trim and search them.
-            // Because the objects are shared, the entry in data changes too. Only rows already
+            // Fills naziv and pib on the shown entry so filter() can trim and search them.
+            // Because the objects are shared, the entry in the snapshot changes too. Only rows already
             // rendered get these values.
-            RobDok rd = filteredData.get(position);
+            RobDok rd = this.data.get(position);
             rd.setKm_naziv("Iz Centralnog Magacina");
             rd.setKm_pib("");
-            filteredData.set(position, rd);
+            this.data.set(position, rd);
         }
 
         holder.kupac.setText(txt);
@@ -93,12 +95,13 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
             e.printStackTrace();
             holder.datum.setText("");
         }
-        // Statuses other than "2" and "3" leave the background untouched, so a recycled row keeps
-        // its previous one.
+        // Statuses other than "2" and "3" get the row's original background from the layout.
         if (this.data.get(position).getRd_status().equals("2")) {
             holder.llStavka.setBackgroundResource(R.drawable.gradient_shape_grey);
         } else if (this.data.get(position).getRd_status().equals("3")) {
             holder.llStavka.setBackgroundResource(R.drawable.gradient_shape_green);
+        } else {
+            holder.llStavka.setBackgroundDrawable(holder.defaultBackground);
         }
 
         return view;
@@ -122,8 +125,8 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
                 if (k.getRd_sifmpob().toLowerCase().contains(charText.toLowerCase()) ||
                         k.getRd_brojdok().toLowerCase().contains(charText.toLowerCase()) ||
                         k.getRd_datum().toString().toLowerCase().contains(charText.toLowerCase()) ||
-                        k.getKm_naziv().trim().toLowerCase().contains(charText.toLowerCase()) ||
-                        k.getKm_pib().trim().toLowerCase().contains(charText.toLowerCase()) ||
+                        (k.getKm_naziv() == null ? "" : k.getKm_naziv()).trim().toLowerCase().contains(charText.toLowerCase()) ||
+                        (k.getKm_pib() == null ? "" : k.getKm_pib()).trim().toLowerCase().contains(charText.toLowerCase()) ||
                         (k.getRd_iznos() + "").toLowerCase().contains(charText.toLowerCase())) {
                     data.add(k);
                 }
@@ -134,6 +137,7 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
 
     static class ViewHolder {
         LinearLayout llStavka;
+        Drawable defaultBackground;
         TextView filsdbrdok;
         TextView kupac;
         TextView iznos;
