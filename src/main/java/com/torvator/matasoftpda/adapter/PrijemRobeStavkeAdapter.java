@@ -132,11 +132,6 @@ public class PrijemRobeStavkeAdapter extends ArrayAdapter<Roba>{
 				holder.cekirano.setBackgroundResource(R.drawable.ic_check_red);
 		}
 		
-		// The parent must be a ListView, or the cast throws.
-		LinearLayout ll = (LinearLayout) convertView;
-		int top = (ll == null) ? 0 : ll.getTop();
-		((ListView)parent).setSelectionFromTop(position, top);
-		
 		return convertView;
     }
 	
