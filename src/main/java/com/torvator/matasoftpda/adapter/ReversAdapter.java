@@ -29,7 +29,7 @@ public class ReversAdapter extends ArrayAdapter<Roba>{
 	private Context ctx;
 	private DecimalFormat df;
 	private DecimalFormat df2;
-	private int selectedItem;
+	private int selectedItem = -1;
 
 	public ReversAdapter(Context context, List<Roba> objects) {
 		super(context, R.layout.activity_revers, objects);
@@ -82,9 +82,12 @@ public class ReversAdapter extends ArrayAdapter<Roba>{
 		holder.naziv.setText(data.get(position).getRo_naziv());
 		
 		// The parent must be a ListView, or the cast throws.
-		LinearLayout ll = (LinearLayout) convertView;
-		int top = (ll == null) ? 0 : ll.getTop();
-		((ListView)parent).setSelectionFromTop(position, top);
+		if (position == selectedItem) {
+			LinearLayout ll = (LinearLayout) convertView;
+			int top = (ll == null) ? 0 : ll.getTop();
+			((ListView)parent).setSelectionFromTop(position, top);
+			selectedItem = -1;
+		}
 		
 		return convertView;
     }
