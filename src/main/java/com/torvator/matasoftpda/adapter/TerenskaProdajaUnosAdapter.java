@@ -117,10 +117,10 @@ public class TerenskaProdajaUnosAdapter extends ArrayAdapter<Roba>{
 			holder.tp.setText("TP: "+fn.df_decimal.format(data.get(position).getRo_tp()));
 		}
 			
-		// Decimal stock is chosen from the ordered quantity, not the stock itself. It applies when
-		// the quantity has a fraction (2.5 qualifies, 3 does not) or the trimmed unit is "KG". A
-		// negative fraction gives a negative remainder and does not qualify.
-		if(data.get(position).getRo_kol()%1 > 0 || data.get(position).getRo_jm().trim().equals("KG")  )
+		// Decimal stock applies when the stock has a fraction, when the ordered quantity has a
+		// fraction (2.5 qualifies, 3 does not) or when the trimmed unit is "KG". A negative
+		// fraction in the ordered quantity gives a negative remainder and does not qualify.
+		if(data.get(position).getRo_kol()%1 > 0 || data.get(position).getRo_zaliha()%1 != 0 || data.get(position).getRo_jm().trim().equals("KG")  )
 			holder.zaliha.setText("Zaliha: " + fn.df_decimal.format(data.get(position).getRo_zaliha()));
 		else            
 			holder.zaliha.setText("Zaliha: " + fn.df_ceo.format(data.get(position).getRo_zaliha()));
