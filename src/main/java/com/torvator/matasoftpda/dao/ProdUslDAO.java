@@ -32,7 +32,7 @@ public interface ProdUslDAO {
             "FROM produsl " +
             "LEFT JOIN sifproi ON pu_siftip = sp_sifra " +
             "WHERE pu_sifkom = :sifkom AND " +
-            "sp_naziv NOT LIKE '%###%' " +
+            "(sp_naziv IS NULL OR sp_naziv NOT LIKE '%###%') " +
             "ORDER BY sp_naziv" +
             "")
     List<ProdUsl> getProdUslPoKom(String sifkom);

@@ -166,7 +166,7 @@ public final class ProdUslDAO_Impl implements ProdUslDAO {
             "FROM produsl " +
             "LEFT JOIN sifproi ON pu_siftip = sp_sifra " +
             "WHERE pu_sifkom = ? AND " +
-            "sp_naziv NOT LIKE '%###%' " +
+            "(sp_naziv IS NULL OR sp_naziv NOT LIKE '%###%') " +
             "ORDER BY sp_naziv" +
             "";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
