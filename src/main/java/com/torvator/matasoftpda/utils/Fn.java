@@ -101,9 +101,16 @@ public class Fn implements MediaPlayer.OnCompletionListener
         try
         {
             Process mIpAddrProcess = runtime.exec(command);
-            int mExitValue = mIpAddrProcess.waitFor();
-            if (mExitValue == 0)
-                return true;
+            try
+            {
+                int mExitValue = mIpAddrProcess.waitFor();
+                if (mExitValue == 0)
+                    return true;
+            }
+            finally
+            {
+                mIpAddrProcess.destroy();
+            }
         }
         catch (Exception ignore)
         {
@@ -233,7 +240,7 @@ public class Fn implements MediaPlayer.OnCompletionListener
         {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, primaocEmail);
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{primaocEmail});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, tema);
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, poruka);
             thisActivity.startActivity(Intent.createChooser(emailIntent, "Slanje poruke ..."));
@@ -271,7 +278,10 @@ public class Fn implements MediaPlayer.OnCompletionListener
         {
             try
             {
-                mediaPlayer = mediaPlayer.create(thisActivity, R.raw.error);
+                if(mediaPlayer != null)
+                    mediaPlayer.release();
+                mediaPlayer = MediaPlayer.create(thisActivity, R.raw.error);
+                mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.start();
             }
             catch (Exception e){ e.toString();}
@@ -396,6 +406,7 @@ public class Fn implements MediaPlayer.OnCompletionListener
                     poruka += line;
                     poruka += "#";
                 }
+                br.close();
             }
             catch(Exception e)
             { Log.w("Test", "Get LOG: " + e.toString()); }
@@ -599,7 +610,7 @@ public class Fn implements MediaPlayer.OnCompletionListener
                 return "application/json";
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0F));
+        requestQueue.add(stringRequest);
     }
 }
