@@ -320,6 +320,8 @@ public class NetworkSync {
                         }
                     }catch (Exception ex){
                         System.out.println("EXCEPTION: " + ex.toString());
+                        progressWait.dismissWithAnimation();
+                        fn.dlgMsg(thisActivity,"GREŠKA","Neuspelo slanje emaila. Obratite se tehničkoj podršci",SweetAlertDialog.ERROR_TYPE);
                     }
                 }, error -> {
             progressWait.dismissWithAnimation();
@@ -389,6 +391,8 @@ public void posaljiEmailCutom(final String subject,final String body, final Stri
                         }
                     }catch (Exception ex){
                         System.out.println("EXCEPTION: " + ex.toString());
+                        progressWait.dismissWithAnimation();
+                        fn.dlgMsg(thisActivity,"GREŠKA","Neuspelo slanje emaila. Obratite se tehničkoj podršci",SweetAlertDialog.ERROR_TYPE);
                     }
                 }, error -> {
             progressWait.dismissWithAnimation();
