@@ -298,6 +298,8 @@ public class BarkodIzlogActivity extends AppCompatActivity {
 
 
                         fn.poruka(getResources().getString(R.string.markice_izlog_nema), "short", "beep_error");
+                        lv.setVisibility(View.INVISIBLE);
+                        llUpis.setVisibility(View.INVISIBLE);
                         editTextBarkod.setBackgroundResource(R.drawable.m_edittext2);
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -451,6 +453,10 @@ public class BarkodIzlogActivity extends AppCompatActivity {
                     }
 
                     lv.setVisibility(View.VISIBLE);
+                }
+                else {
+                    lv.setVisibility(View.INVISIBLE);
+                    llUpis.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -634,6 +640,12 @@ public class BarkodIzlogActivity extends AppCompatActivity {
             view = new View(activity);
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void resetView() {
