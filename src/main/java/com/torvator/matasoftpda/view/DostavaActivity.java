@@ -191,6 +191,7 @@ public class DostavaActivity extends ListActivity implements AdapterView.OnItemC
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             if (progressWait != null) progressWait.dismissWithAnimation();
+                            swipeToRefresh.setRefreshing(false);
                             String toastMessage;
                             if (volleyError.toString().contains("TimeoutError")) {
                                 toastMessage = getResources().getString(R.string.server_timeout);
@@ -239,8 +240,8 @@ public class DostavaActivity extends ListActivity implements AdapterView.OnItemC
                 }
             };
 
-            requestQueue.add(arrReq);
             arrReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0f));
+            requestQueue.add(arrReq);
     }
 
     public static boolean isLocationEnabled(Context context) {
