@@ -204,6 +204,7 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressWait.dismissWithAnimation();
+                swipeToRefresh.setRefreshing(false);
                 llHeaderData.setVisibility(View.GONE);
                 String message = "";
                 if (error.toString().contains("TimeoutError")) {
@@ -374,7 +375,6 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 progressWait.dismissWithAnimation();
-                llHeaderData.setVisibility(View.GONE);
                 String message = "";
                 if (error.toString().contains("TimeoutError")) {
                     message = getResources().getString(R.string.server_timeout);
@@ -417,6 +417,12 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
         };
         requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 }
