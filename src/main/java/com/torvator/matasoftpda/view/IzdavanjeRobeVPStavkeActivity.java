@@ -290,8 +290,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                     long trenutno_vreme = System.currentTimeMillis();
                     if (fn.getDozvola("PDATerTreb_pib").equals("100547541") && trenutno_vreme - zadnjiUnosMiliseknde < 5000 && Double.parseDouble(skeniranArtikal.getRo_izlaz()) != skeniranArtikal.getRo_pak()) {
                         try {
-                            MediaPlayer mp = MediaPlayer.create(thisActivity, R.raw.beep_error);
-                            mp.start();
+                            playSound(R.raw.beep_error);
                         } catch (Exception e) {
                         }
                     } else {
@@ -682,7 +681,10 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 } else {
                     barkod_kol = 1;
                     if (koristi_barkod_kol) {
-                        new GetBarkodKolAsync().execute(editTextBarkod.getText().toString().trim());
+                        try {
+                            new GetBarkodKolAsync().execute(editTextBarkod.getText().toString().trim()).get();
+                        } catch (Exception e) {
+                        }
                     }
                     if (skeniranArtikal.getRo_cekirano().equals("1")) {
                         fn.poruka("Artikal je ranije već čekiran!", "short", "beep_error");
@@ -824,6 +826,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
             playSound(R.raw.beepbeep);
             SweetAlertDialog manjeIzdatoInfo;
             manjeIzdatoInfo = fn.dlgMsgYesNo(thisActivity, "Manje izdato!", "Trebovano: " + df2.format(trebovano) + " a izdato: " + df2.format(Double.parseDouble(robaZaUpis.getRo_izlaz2()) / 1000), SweetAlertDialog.NORMAL_TYPE, "Nazad", "Nastavi");
+            trebovano = 0d;
             manjeIzdatoInfo.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -846,6 +849,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 }
             });
         } else {
+            trebovano = 0d;
             upisiStavkuNaServer();
         }
     }
@@ -1162,6 +1166,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                     }
                 } else {
                     magaciniZaDok = "";
+                    ucitajOdvajace();
                 }
                 progressWait.dismissWithAnimation();
             }
@@ -1438,7 +1443,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                                     if (obj.get("ro_jm").toString().equalsIgnoreCase("KOM")) {
                                         roba.setRo_izlaz(df2.format(Double.parseDouble(obj.get("ro_izlaz").toString().replace(".", "")) / 1000));
                                     } else {
-                                        roba.setRo_izlaz(df.format(Double.parseDouble(obj.get("ro_izlaz").toString().replace(".", "")) / 1000));
+                                        roba.setRo_izlaz("" + Double.parseDouble(obj.get("ro_izlaz").toString().replace(".", "")) / 1000);
                                     }
                                 }
                             } else {
@@ -1459,7 +1464,7 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                                 if (obj.get("ro_jm").toString().equalsIgnoreCase("KOM")) {
                                     roba.setRo_izlaz2(df2.format(q / 1000));
                                 } else {
-                                    roba.setRo_izlaz2(df.format(q / 1000));
+                                    roba.setRo_izlaz2("" + q / 1000);
                                 }
                             }
                             if (obj.get("ro_magcena") != null && !obj.get("ro_magcena").toString().equals("null")) {
@@ -1482,6 +1487,9 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                     resetView();
                 }
                 sumirajListu();
+                if (listaStavki.size() == 0) {
+                    initView();
+                }
                 progressWait.dismissWithAnimation();
                 upisiPocetakOdvajanja();
             }
