@@ -222,6 +222,7 @@ public class KatalogActivity extends AppCompatActivity {
                     statusMessage.setSt_status(Boolean.parseBoolean(new JSONObject(response.get(0).toString()).get("st_status").toString()));
                 } catch (Exception e) {
                     Log.d(TAG, "GRESKA  api/predpr/set: " + e.toString());
+                    new SweetAlertDialog(thisActivity, SweetAlertDialog.ERROR_TYPE).setTitleText(getResources().getString(R.string.greska)).setContentText(e.toString()).show();
                     return;
 
                 }
@@ -229,6 +230,7 @@ public class KatalogActivity extends AppCompatActivity {
                 if (statusMessage.isSt_status()) {
                     ucitajStavke();
                     resetView();
+                    return;
 
 
                 } else {
