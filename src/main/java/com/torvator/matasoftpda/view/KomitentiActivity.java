@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -213,6 +214,7 @@ public class KomitentiActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                km_sifra = komitAdapter.getItem(selektovanRed).getKm_sifra();
                 preuzmiNBSStanje(komitAdapter.getItem(selektovanRed).getKm_pib());
             }
         });
@@ -393,6 +395,12 @@ public class KomitentiActivity extends AppCompatActivity {
                 new RequestQueue.RequestFinishedListener<String>() {
                     @Override
                     public void onRequestFinished(Request<String> request) {
+                        final RequestQueue.RequestFinishedListener<String> ovaj = this;
+                        new Handler().post(new Runnable() {
+                            public void run() {
+                                requestQueue.removeRequestFinishedListener(ovaj);
+                            }
+                        });
                     }
                 }
         );
