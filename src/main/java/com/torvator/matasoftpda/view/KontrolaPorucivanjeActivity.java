@@ -156,7 +156,7 @@ public class KontrolaPorucivanjeActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     llTrebujIzMag.setVisibility(View.GONE);
-                    llOtpis.setVisibility(View.GONE);
+                    llRaf.setVisibility(View.GONE);
                     llMinZal.setVisibility(View.GONE);
                     llOtpis.setVisibility(View.VISIBLE);
                     resetView(true);
@@ -582,6 +582,13 @@ public class KontrolaPorucivanjeActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
 
     ///////////////////////////////////////////////////////////
     ///////PRETRAGA STAVKE/////////////////////////////////////
@@ -614,6 +621,8 @@ public class KontrolaPorucivanjeActivity extends Activity {
 
                         if (robaZaKontrolu.getRo_koord().trim().length() >= 2) {
                             editTextStub.setText(robaZaKontrolu.getRo_koord().trim().substring(1, 2));
+                        } else {
+                            editTextStub.setText("");
                         }
 
                         if (robaZaKontrolu.getRo_koord().trim().length() >= 3) {
