@@ -273,6 +273,7 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
     private void upisiMarkicu()
     {
         if (!fn.connected(true)) return;
+        buttonNapraviMarkicu.setEnabled(false);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl + "api/roba/set_markica_izlog",
             new Response.Listener<String>() {
@@ -281,6 +282,7 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
                     Log.d("APP", "response:" + response);
                     try {
                         final Gson gson = new Gson();
+                        buttonNapraviMarkicu.setEnabled(true);
                         StatusMessage sm = gson.fromJson(response, StatusMessage.class);
                         textViewPoslednjaMarkica.setText("Poslednja markica: " + textViewNaziv.getText().toString().trim());
                         llPodaci.setVisibility(View.INVISIBLE);
@@ -313,6 +315,7 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    buttonNapraviMarkicu.setEnabled(true);
                     String reason = error.toString();
                     if (error.toString().contains("TimeoutError")) {
                         reason = getResources().getString(R.string.server_timeout);
