@@ -197,7 +197,7 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
             return;
         }
         // Check if the item already has the entered barcode
-        if(editTextNovBarkod.getText().length() > 0 && (textViewArtikalNaziv.getText().toString().trim() + "\n").contains("\n" + editTextNovBarkod.getText().toString() + "\n")){
+        if(editTextNovBarkod.getText().toString().trim().length() > 0 && (textViewArtikalNaziv.getText().toString().trim() + "\n").contains("\n" + editTextNovBarkod.getText().toString().trim() + "\n")){
             fn.poruka("Barkod već postoji na artiklu!","long","error");
 
             handler.postDelayed(new Runnable() {
@@ -211,7 +211,7 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
         }
 
         // Check if nu. of chars match 8 or 13 char barcode types
-        if(editTextNovBarkod.getText().toString().length() != 8 && editTextNovBarkod.getText().toString().length() != 13){
+        if(editTextNovBarkod.getText().toString().trim().length() != 8 && editTextNovBarkod.getText().toString().trim().length() != 13){
             fn.poruka("Barkod mora sadržati 8 ili 13 cifara!","long","error");
 
             handler.postDelayed(new Runnable() {
@@ -510,6 +510,12 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
         requestQueue.add(jsonReq);
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, (float) 0.0));
     } // end of method pronadjiStavku()
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
 
 
