@@ -150,6 +150,18 @@ public class OProgramu extends Dialog {
         });
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        requestQueue.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        requestQueue.stop();
+    }
+
     public static String readRawTextFile(int resId) {
         InputStream inputStream = mContext.getResources().openRawResource(resId);
 
@@ -160,10 +172,16 @@ public class OProgramu extends Dialog {
 
         try {
             while ((line = buffreader.readLine()) != null) {
-                text.append(line);
+                text.append(line).append('\n');
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return text.toString();
     }
@@ -209,6 +227,8 @@ public class OProgramu extends Dialog {
                             }
                         } catch (Exception e) {
                             System.out.println("EXCEPTION: " + e.toString());
+                            progressWait.dismissWithAnimation();
+                            fn.dlgMsg(getContext(), "GREŠKA", "Neuspelo slanje emaila. Obratite se tehničkoj podršci  putem telefona", 1);
                         }
                     }
                 },
@@ -252,9 +272,9 @@ public class OProgramu extends Dialog {
                 return headers;
             }
         };
-        requestQueue.add(jsonObjReq);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(40000,   // 40 sekundi time out
                 0,
                 0.0F));
+        requestQueue.add(jsonObjReq);
     }
 }
