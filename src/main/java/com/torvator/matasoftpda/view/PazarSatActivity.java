@@ -123,6 +123,13 @@ public class PazarSatActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         datum = appUtilities.datumDBView(dayOfMonth, monthOfYear+1, year,"db");
 
@@ -355,6 +362,8 @@ public class PazarSatActivity extends AppCompatActivity
                          }
                      }
                      showFilteredData();
+                } else if (!firstFilter && !objektiZaPrikaz.equals("") && listCell.size() > 0) {
+                     showFilteredData();
                 }
             }
         }, new Response.ErrorListener() {
@@ -531,6 +540,7 @@ public class PazarSatActivity extends AppCompatActivity
 
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    firstFilter = false;
                                     showFilteredData(itemsSelected);
                                 }
                             });
