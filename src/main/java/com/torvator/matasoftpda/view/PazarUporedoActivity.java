@@ -121,6 +121,12 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void popuniTabelu(List<String> listRowHeaderMain, List<List<String>> listCell) {
         matrica = new String[listRowHeaderMain.size() + 1][listColumnHeaderMain.size() + 1];
         matrica[0][0] = datum_tabela;
@@ -449,6 +455,8 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
 
         listCellRow.set(3, df3.format(tmp[2]).replace(',','.'));
         listCellRow.set(4, df3.format(tmp[3]).replace(',','.'));
+        listCellRow.set(2, df3.format(0));
+        listCellRow.set(5, df2.format(0));
 
         // procenat
 
@@ -550,13 +558,13 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                     if ((row %2) == 0) {
                         textView.setBackgroundResource(android.R.color.holo_green_dark);
                         textView.setTextColor(ColorStateList.valueOf(Color.WHITE));
-                        if (table[row+1][column+1].toString().startsWith("-")) {
+                        if (String.valueOf(table[row+1][column+1]).startsWith("-")) {
                             textView.setTextColor(ColorStateList.valueOf(Color.WHITE));
                         }
                     } else {
                         textView.setBackgroundResource(android.R.color.holo_orange_dark);
                         textView.setTextColor(ColorStateList.valueOf(Color.WHITE));
-                        if (table[row+1][column+1].toString().startsWith("-")) {
+                        if (String.valueOf(table[row+1][column+1]).startsWith("-")) {
                             textView.setTextColor(ColorStateList.valueOf(Color.WHITE));
                         }
                     }
@@ -746,6 +754,8 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
 
                             listCellRow.set(3, df3.format(tmp[2]).replace(',','.'));
                             listCellRow.set(4, df3.format(tmp[3]).replace(',','.'));
+                            listCellRow.set(2, df3.format(0));
+                            listCellRow.set(5, df2.format(0));
 
                             // procenat
 
