@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,13 +125,26 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
         datum_do = datum_od = fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
 
         // Same period one year earlier
-        datum_od2 = Integer.parseInt(datum_od.substring(0, 4) ) - 1 + datum_od.substring(4);
-        datum_do2 = Integer.parseInt(datum_do.substring(0, 4) ) - 1 + datum_do.substring(4);
+        datum_od2 = godinuRanije(datum_od);
+        datum_do2 = godinuRanije(datum_do);
         datum_tabela = "Datum";
 
         textViewDatum.setText("Datum: " + fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), ""));
 
         getPazarUporedo();
+    }
+
+    private String godinuRanije(String datum) {
+        Calendar c = Calendar.getInstance();
+        c.set(Integer.parseInt(datum.substring(0, 4)), Integer.parseInt(datum.substring(5, 7)) - 1, Integer.parseInt(datum.substring(8, 10)));
+        c.add(Calendar.YEAR, -1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private String utcDatum(long millis, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return sdf.format(new Date(millis));
     }
 
     private void popuniTabelu(List<String> listRowHeader, List<List<String>> listCell) {
@@ -350,11 +364,11 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                 return params;
             }
        };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30 * 60000,
                 0,
                 0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
     @Override
@@ -417,6 +431,8 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
             } else {
                 tRow.set(2, "-" + df.format(((double) (sum[1] - sum[0]) * 100) / sum[1]) + "%");
             }
+        } else {
+            tRow.set(2, df.format(0));
         }
         listCelll.add(tRow);
         _listRowHeaderMain.add(listRowHeaderMain.get(listRowHeaderMain.size() - 1));
@@ -533,12 +549,12 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.first));
-                                                datum_do = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.second));
-                                                textViewPeriod1.setText(new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.first)) + " - " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.second)));
+                                                datum_od = utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do = utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod1.setText(utcDatum(selection.first, "dd.MM.yyyy") + " - " + utcDatum(selection.second, "dd.MM.yyyy"));
 
-                                                datum_od2 = Integer.parseInt(datum_od.substring(0, 4) ) - 1 + datum_od.substring(4);
-                                                datum_do2 = Integer.parseInt(datum_do.substring(0, 4) ) - 1 + datum_do.substring(4);
+                                                datum_od2 = godinuRanije(datum_od);
+                                                datum_do2 = godinuRanije(datum_do);
 
                                                 textViewPeriod2.setText(fn.datumDBUI(datum_od2) + " - " + fn.datumDBUI(datum_do2));
                                             }
@@ -563,9 +579,9 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od2 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.first));
-                                                datum_do2 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.second));
-                                                textViewPeriod2.setText(new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.first)) + " - " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.second)));
+                                                datum_od2 = utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do2 = utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod2.setText(utcDatum(selection.first, "dd.MM.yyyy") + " - " + utcDatum(selection.second, "dd.MM.yyyy"));
                                             }
                                         });
                                     }
@@ -630,6 +646,7 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         if (_listObjekata[i]) objektiZaPrikaz += listaObjekata.get(i).getMo_sifobj() + ",";
                                     }
                                     dialog.cancel();
+                                    if (listCellMain.size() == 0) return;
                                     List<String> redniBroj = new ArrayList<>();
                                     String[] objekti = objektiZaPrikaz.split(",");
 
@@ -669,6 +686,8 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         } else {
                                             tRow.set(2, "-" + df.format(((double) (sum[1] - sum[0]) * 100) / sum[1]) + "%");
                                         }
+                                    } else {
+                                        tRow.set(2, df.format(0));
                                     }
                                     listCelll.add(tRow);
                                     _listRowHeaderMain.add(listRowHeaderMain.get(listRowHeaderMain.size() - 1));
