@@ -211,11 +211,12 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                         listCell.clear();
 
                         //************Skupljanje zajedničkog zbira na dnu tabele u vidu matrice**************//
-                        Double[] podaci_zbir = new Double[((JSONArray) response.get(0)).length()];
+                        Double[] podaci_zbir = new Double[((JSONArray) response.get(0)).length()-1];
 
-                        for(int i4=0;i4<((JSONArray) response.get(0)).length();i4++)
+                        for(int i4=0;i4<((JSONArray) response.get(0)).length()-1;i4++)
                             podaci_zbir[i4] = 0.0;
 
+                        listaObjekata.clear();
                         boolean prva_iteracija = false;
                         if(listaObjekata.size()==0)
                             prva_iteracija = true;
@@ -324,6 +325,8 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                     }
                     showFilteredData();
                 }
+                else if(!firstFilter && !objektiZaPrikaz.equals("") && listCell.size() > 0)
+                    showFilteredData();
 
             }
         }, new Response.ErrorListener() {
@@ -542,7 +545,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                             }
 
                             dialog.cancel();
-
+                            firstFilter = false;
                             showFilteredData();
 
                         }
@@ -614,6 +617,8 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
     public void showFilteredData()
     {
+        if(listCellMain.size()==0)
+            return;
         List<String> listaPozicija = new ArrayList<>();
         String a[] = objektiZaPrikaz.split(",");
         for(int i=0;i<a.length;i++)
