@@ -440,8 +440,8 @@ public class PopisActivity extends AppCompatActivity {
                 if (hasFocus)
                 {
                     editTextKolicina.setBackgroundResource(R.drawable.m_edittext);
-                    editTextCena.setBackgroundResource(R.drawable.m_edittext);
-                    editTextBarkod.setBackgroundResource(R.drawable.m_edittext2);
+                    editTextCena.setBackgroundResource(R.drawable.m_edittext2);
+                    editTextBarkod.setBackgroundResource(R.drawable.m_edittext);
                     if(fn.getSharedPrefs("koristi_tastaturu").equals("1")) {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     }
@@ -695,12 +695,13 @@ public class PopisActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.d(TAG, "Upis kolicine: " + e.toString());
+            fn.poruka("Cena mora biti broj", "long", "beep_error");
         }
     }
 
     @Override
     public void onBackPressed() {
-        if(popisListAdapter.getCount() > 0) {
+        if(popisListAdapter != null && popisListAdapter.getCount() > 0) {
             final SweetAlertDialog dlg = new SweetAlertDialog(thisActivity, SweetAlertDialog.NORMAL_TYPE);
             dlg.setTitleText(getResources().getString(R.string.info));
             dlg.setContentText(getResources().getString(R.string.popis_ima_stavke));
@@ -844,10 +845,14 @@ public class PopisActivity extends AppCompatActivity {
                         barkodPun.substring(0,2).equals("26") ||
                         barkodPun.substring(0,2).equals("27")) {
 
-                    String masaString = barkodPun.substring(7,12);
-                    this.masa = (double)Double.parseDouble(masaString) / 1000;
-                    sifra = sifra.substring(0, 7) + "000000";
-                    Log.d(TAG, "masa: " + barkodPun.substring(7,12) + " - " + this.masa);
+                    try {
+                        String masaString = barkodPun.substring(7,12);
+                        this.masa = (double)Double.parseDouble(masaString) / 1000;
+                        sifra = sifra.substring(0, 7) + "000000";
+                        Log.d(TAG, "masa: " + barkodPun.substring(7,12) + " - " + this.masa);
+                    } catch (NumberFormatException e) {
+                        this.masa = 0d;
+                    }
                 }
             }
             // odsek za masu kraj
@@ -903,7 +908,7 @@ public class PopisActivity extends AppCompatActivity {
                                 Log.d(TAG, "Losi podaci u konverziji sa servera");
                             }
 
-                            if (statusMessage.isSt_status()) {
+                            if (statusMessage != null && statusMessage.isSt_status()) {
                                 fn.poruka("", "", "success");
 
                                 // nudi korisniku brisanje stavki sa uredjaja
@@ -966,7 +971,12 @@ public class PopisActivity extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
                                                     @Override
                                                     public void onRequestFinished(Request<String> request) {
-
+                                                        final RequestQueue.RequestFinishedListener<String> ovaj = this;
+                                                        handler.post(new Runnable() {
+                                                            public void run() {
+                                                                requestQueue.removeRequestFinishedListener(ovaj);
+                                                            }
+                                                        });
                                                     }
                                                 });
     }
