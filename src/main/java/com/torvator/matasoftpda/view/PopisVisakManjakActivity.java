@@ -887,6 +887,7 @@ private static String TAG = "APP";
     }
 
     private void pronadjiStavku() {
+        zadnjaKolicina = 0;
         if (!fn.connected(true)) {
             return;
         }
@@ -995,7 +996,7 @@ private static String TAG = "APP";
                             } catch (Exception e) {
                                 Log.d(TAG, "Losi podaci u konverziji sa servera");
                             }
-                            if (statusMsg.isSt_status()) {
+                            if (statusMsg != null && statusMsg.isSt_status()) {
                                 fn.poruka("", "", "success");
                                 final SweetAlertDialog dlg;
                                 dlg = new SweetAlertDialog(thisActivity, SweetAlertDialog.SUCCESS_TYPE);
@@ -1067,6 +1068,12 @@ private static String TAG = "APP";
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>(){
             @Override
             public void onRequestFinished(Request<String> request) {
+                final RequestQueue.RequestFinishedListener<String> ovaj = this;
+                handler.post(new Runnable() {
+                    public void run() {
+                        requestQueue.removeRequestFinishedListener(ovaj);
+                    }
+                });
             }
         });
     }
@@ -1376,6 +1383,7 @@ private static String TAG = "APP";
             editTextKolicina.setEnabled(false);
             editTextCena.setEnabled(false);
             editTextBarkod.requestFocus();
+            masa = 0;
             new PronadjiArtikalPoSifri(appDb).execute(editTextBarkod.getText().toString().trim());
             popisListAdapter.remove(robaZaUpis);
             popisListAdapter.notifyDataSetChanged();
