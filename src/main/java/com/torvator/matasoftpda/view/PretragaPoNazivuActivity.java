@@ -163,8 +163,7 @@ public class PretragaPoNazivuActivity extends ListActivity implements AdapterVie
 
         @Override
         protected List<Roba> doInBackground(String... params) {
-            listaRoba = appDb.robaDAO().getRobaPoSifriNazivu(params[0], params[1], params[2], params[3], params[4]);
-            return listaRoba;
+            return appDb.robaDAO().getRobaPoSifriNazivu(params[0], params[1], params[2], params[3], params[4]);
         }
 
         @Override
@@ -174,6 +173,7 @@ public class PretragaPoNazivuActivity extends ListActivity implements AdapterVie
         @Override
         protected void onPostExecute(List<Roba> roba) {
             //ovde osteti pozvati adapter
+            listaRoba = roba;
             listAdapter = new PretragaPoNazivuAdapter(thisActivity, listaRoba);
             setListAdapter(listAdapter);
             hideKeyboard();
@@ -183,6 +183,14 @@ public class PretragaPoNazivuActivity extends ListActivity implements AdapterVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -282,9 +290,9 @@ public class PretragaPoNazivuActivity extends ListActivity implements AdapterVie
                 return headers;
             }
         };
-        requestQueue.add(jsonObjReq);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000,   // 10 sekundi time out
                 0,
                 0.0F));
+        requestQueue.add(jsonObjReq);
     }
 }
