@@ -169,7 +169,8 @@ public class PrijemRobeActivity extends ListActivity implements AdapterView.OnIt
         editTextPretraga.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                listAdapter.filter(editTextPretraga.getText().toString().toLowerCase());
+                if (listAdapter != null)
+                    listAdapter.filter(editTextPretraga.getText().toString().toLowerCase());
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -343,11 +344,19 @@ public class PrijemRobeActivity extends ListActivity implements AdapterView.OnIt
                 return headers;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         // -- Postaviti posle nove reference na RequestQueue
         int socketTimeout = 10000;//10 seconds, bez ponavljanja
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 0.0f);
         jsonArrayRequest.setRetryPolicy(policy);
+        requestQueue.add(jsonArrayRequest);
+    }
+    //================================================================================================
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
     //================================================================================================
 
