@@ -635,6 +635,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 			}
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
+			fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), ex.toString(), 1);
 		}
 
 	}
@@ -647,6 +648,12 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 		setResult(Activity.RESULT_CANCELED, intent);
 
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	public void initView() {
@@ -746,7 +753,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 							if (skeniranArtikal.getRo_jm().equals("KOM")) {
 								editTextKolicina.setText(df2.format(Integer.parseInt(skeniranArtikal.getRo_izlaz2())));
 							} else {
-								editTextKolicina.setText(df.format(Double.parseDouble(skeniranArtikal.getRo_izlaz2())));
+								editTextKolicina.setText(df.format(Double.parseDouble(skeniranArtikal.getRo_izlaz2())).replace(",", "."));
 							}
 						} else if (nudi.equals("KP")) {
 							if (Double.parseDouble(skeniranArtikal.getRo_izlaz()) == skeniranArtikal.getRo_pak())
@@ -869,7 +876,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 									}
 								}
 							} else {
-								if (Double.parseDouble(stavka.getRo_izlaz2()) <= 0.0) {
+								if (Double.parseDouble(stavka.getRo_izlaz2().replace(",", ".")) <= 0.0) {
 									if (rd_sifdok.equals("20")) {
 										stavka.setRo_izlaz2("" + Double.parseDouble(robaZaUpis.getRo_izlaz2()));
 									} else {
@@ -937,9 +944,9 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 			}
 		};
 
-		requestQueue.add(jsonRequest);
-
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+
+		requestQueue.add(jsonRequest);
 	}
 
 	private void zatvoriDokument() {
@@ -1202,9 +1209,11 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 	}
 
 	private void resetView() {
-		prijemRobeAdapter.setSifra("");
-		prijemRobeAdapter.notifyDataSetChanged();
-		prijemRobeAdapter.setSelectedItem(pozicijaUTabeli); // vraca strelicu na prosli selektovan red
+		if (prijemRobeAdapter != null) {
+			prijemRobeAdapter.setSifra("");
+			prijemRobeAdapter.notifyDataSetChanged();
+			prijemRobeAdapter.setSelectedItem(pozicijaUTabeli); // vraca strelicu na prosli selektovan red
+		}
 
 		lv.setSelection(pozicijaUTabeli);
 
