@@ -290,6 +290,7 @@ public class ReversActivity extends AppCompatActivity {
                     catch(Exception e)
                     {
                         System.out.println(e.toString());
+                        fn.poruka("Neispravna količina", "short", "beep_error");
                     } // catch
 
 
@@ -310,7 +311,10 @@ public class ReversActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (selektovanRed > -1)
                 {
-                    robaZaUpis = (Roba) izdavanjeVPStavkeAdapter.getItem(selektovanRed);
+                    Roba selektovanaRoba = (Roba) izdavanjeVPStavkeAdapter.getItem(selektovanRed);
+                    robaZaUpis = new Roba();
+                    robaZaUpis.setRo_sifra(selektovanaRoba.getRo_sifra());
+                    robaZaUpis.setRo_naziv(selektovanaRoba.getRo_naziv());
                     robaZaUpis.setRo_kol(0.00);
 
                     final SweetAlertDialog dlg = new SweetAlertDialog(thisActivity, SweetAlertDialog.NORMAL_TYPE);
@@ -421,6 +425,10 @@ public class ReversActivity extends AppCompatActivity {
                         catch(Exception e)
                         {
                             Log.d(TAG,"GRESKA  api/predpr/set: " + e.toString());
+                            (new SweetAlertDialog(thisActivity, SweetAlertDialog.ERROR_TYPE))
+                                    .setTitleText(getResources().getString(R.string.greska))
+                                    .setContentText("Neuspeo upis! Pokusajte ponovo ili zovite podrsku")
+                                    .show();
                             return;
 
                         } // catch
@@ -430,6 +438,7 @@ public class ReversActivity extends AppCompatActivity {
                         {
                             ucitajStavke();
                             resetView();
+                            return;
 
 
                             // USPEH
