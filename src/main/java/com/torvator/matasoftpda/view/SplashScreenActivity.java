@@ -172,6 +172,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void run() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!mozeDalje) {
+                            return;
+                        }
                         List<String> neededPermission = new ArrayList<>();
                         neededPermission.add(Manifest.permission.INTERNET);
                         neededPermission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -539,6 +542,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
+                                    podesavanja(username, password, server);
                                 }
                             })
                             .show();
@@ -616,10 +620,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(10000,
                 0,
                 0));
+        requestQueue.add(request);
     }
 
 }
