@@ -253,6 +253,11 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                                 listCell.add(tmpList);
                             } catch (Exception e) {
                                 Log.e("APP", "pazar_uporedo: " + e.toString());
+                                List<String> rawList = new ArrayList<String>();
+                                for (int j = 1; j < jsonArration.length(); j++) {
+                                    rawList.add(jsonArration.optString(j));
+                                }
+                                listCell.add(rawList);
                             }
                         }
 
@@ -522,7 +527,7 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
 
                                         Calendar calendarEnd = Calendar.getInstance();
                                         calendarEnd.set(Integer.parseInt(datum_od2.substring(0, 4)),
-                                                Integer.parseInt(datum_od2.substring(5, 6)),
+                                                Integer.parseInt(datum_od2.substring(5, 7)) - 1,
                                                 Integer.parseInt(datum_od2.substring(8)));
 
                                         constraintsBuilderRange.setOpenAt(calendarEnd.getTimeInMillis());
@@ -651,7 +656,7 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                             }
 
                             // racuna sumu
-                            List<String> sum = listCellMain.get(listCellMain.size() - 1);
+                            List<String> sum = new ArrayList<>(listCellMain.get(listCellMain.size() - 1));
                             sum.set(0, "" + df2.format(suma[0]));
                             sum.set(1, "" + df2.format(suma[1]));
                             if (suma[0] > 0 && suma[1] > 0) {
@@ -660,6 +665,8 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                                 } else {
                                     sum.set(2, "-" + df.format((suma[1] - suma[0]) * 100 / suma[1]) + "%");
                                 }
+                            } else {
+                                sum.set(2, df.format(0));
                             }
                             _listCellMain.add(sum);
                             _listRowHeaderMain.add(listRowHeaderMain.get(listRowHeaderMain.size() - 1));
