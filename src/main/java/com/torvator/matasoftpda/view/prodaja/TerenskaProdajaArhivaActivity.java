@@ -347,6 +347,14 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null){
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public class UcitajArhivuTrebovanjaSaTelefonaAsync extends AsyncTask<String, String, List<VbrPromIzv>> {
         @Override
         protected List<VbrPromIzv> doInBackground(String... params) {
@@ -630,6 +638,9 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
                         catch (Exception e)
                         {
                             Log.d("APP","Neuspelo slanje trebovanja:" + e.toString());
+                            if(progressWait != null && progressWait.isShowing())
+                                progressWait.dismissWithAnimation();
+                            fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), "Neuspelo slanje trebovanja. Zovite podršku", SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 },
