@@ -506,7 +506,7 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
             }
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length()>1 && izabranArtikal.getRo_jm().equalsIgnoreCase("KOM") == false) {
+                if (s.length()>0 && izabranArtikal.getRo_jm().equalsIgnoreCase("KOM") == false) {
                     if (s.toString().contains(".")) {
                         buttonTacka.setEnabled(false);
                     } else {
@@ -515,7 +515,7 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                 }else{
                     buttonTacka.setEnabled(false);
                 }
-                izabranArtikal.setRo_kol(Double.parseDouble(getKolicina()));
+                izabranArtikal.setRo_kol(getKolicina().equals("")?0:Double.parseDouble(getKolicina()));
                 azurirajListuProdatihStavki(getKolicina().equals("")?0:Double.parseDouble(getKolicina()), getRabat().equals("")?0:Double.parseDouble(getRabat()));
             }
         });
@@ -1227,6 +1227,9 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                 } else {
                     errStr = error.toString();
                 }
+                textViewPoslednjaProdaja.setText("Prodaja: /");
+                buttonPoslednjaProdajaStavke.setVisibility(View.INVISIBLE);
+                fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), errStr, SweetAlertDialog.ERROR_TYPE);
             }
         }) {
             @Override
@@ -1313,21 +1316,27 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
     }
 
     public class UpisiStavkuAsync extends AsyncTask<String, String, Boolean> {
-        @Override
-        protected Boolean doInBackground(String... s) {
+        private final VbrProm stavka;
+
+        public UpisiStavkuAsync() {
             Date date = Calendar.getInstance().getTime();
 
             Const.zapocetoTrebovanje.setVp_datum(datum);
             Const.zapocetoTrebovanje.setVp_dan(datum);
             Const.zapocetoTrebovanje.setVp_vreme(timeFormater.format(date));
+            Gson gson = new Gson();
+            stavka = gson.fromJson(gson.toJson(Const.zapocetoTrebovanje), VbrProm.class);
+        }
 
-            if (Const.zapocetoTrebovanje.getVp_kol() == 0) {
-                obrisanaSifra = Const.zapocetoTrebovanje.getVp_sifra();
-                appDb.vbrPromDAO().deleteOne(Const.zapocetoTrebovanje);
+        @Override
+        protected Boolean doInBackground(String... s) {
+            if (stavka.getVp_kol() == 0) {
+                obrisanaSifra = stavka.getVp_sifra();
+                appDb.vbrPromDAO().deleteOne(stavka);
             } else {
-                appDb.vbrPromDAO().insertOne(Const.zapocetoTrebovanje);
+                appDb.vbrPromDAO().insertOne(stavka);
             }
-            return Const.zapocetoTrebovanje.getVp_kol() == 0;
+            return stavka.getVp_kol() == 0;
         }
         @Override
         protected void onPostExecute(Boolean brisanje) {
@@ -1672,6 +1681,13 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                 }catch(Exception ex) {
                     fn.appendLog("NEUSPELO SLANJE GRESKA: "+ex.toString());
                     Log.d("APP","Neuspelo slanje trebovanja:"+ex.toString());
+                    fn.dlgMsg(thisActivity,"Info","Neuspelo slanje trebovanja. Zovite podršku",SweetAlertDialog.ERROR_TYPE).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            Const.zapocetoTrebovanje = new VbrProm();
+                            finish();
+                        }
+                    });
                 }
             }
         }, new Response.ErrorListener(){
