@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -265,6 +266,7 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -382,12 +384,15 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
                 spinner_komit_objekti.setAdapter(suggestions_objekti);
             }
             //proverimo da li postoji započeto trebovanje sa izabranim objektom
+            int poz = 0;
             for(int i = 0; i < listKomitObjekat.size(); i++)
             {
                 if(listKomitObjekat.get(i).getMo_sifobj().equals(Const.zapocetoTrebovanje.getVp_sifmpob())){
-                    spinner_komit_objekti.setSelection(i);
+                    spinner_komit_objekti.setSelection(poz);
                     break;
                 }
+                if(!listKomitObjekat.get(i).getMo_sifobj().equals(""))
+                    poz++;
             }
             poslednje_preuzimanje_zavrseno = false;
             preuzmiPoslednjuProdaju();
@@ -493,6 +498,7 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
 
     private void preuzmiPoslednjuProdaju() {
         if (!fn.connected(false)) {
+            poslednje_preuzimanje_zavrseno = true;
             return;
         }
         JSONObject obj_zahtev = new JSONObject();
@@ -740,6 +746,12 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
             public void onRequestFinished(Request<String> request) {
+                final RequestQueue.RequestFinishedListener<String> ovaj = this;
+                new Handler().post(new Runnable() {
+                    public void run() {
+                        requestQueue.removeRequestFinishedListener(ovaj);
+                    }
+                });
             }
         });
     }
