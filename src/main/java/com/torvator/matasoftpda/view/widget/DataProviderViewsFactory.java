@@ -77,7 +77,8 @@ class DataProviderViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     }
 
     public void onDestroy() {
-
+        stoptimertask();
+        requestQueue.stop();
     }
 
     public int getCount() {
