@@ -333,6 +333,8 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                         }
                         showFilteredData();
                     }
+                } else if (!firstFilter && !objektiZaPrikaz.equals("") && listCell.size() > 0) {
+                    showFilteredData();
                 }
 
             }
@@ -708,6 +710,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
 
                             }
                             dialog.cancel();
+                            firstFilter = false;
                             List <String> indexiZaPrikaz = new ArrayList<String>();
                             String[] objekti = objektiZaPrikaz.split(",");
                             for (int i = 0; i < objekti.length; i++) {

@@ -318,6 +318,8 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                 }
                             }
                             showFilteredData();
+                        } else if (!firstFilter && !objektiZaPrikaz.equals("") && listCell.size() > 0) {
+                            showFilteredData();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -647,6 +649,7 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                     }
                                     dialog.cancel();
                                     if (listCellMain.size() == 0) return;
+                                    firstFilter = false;
                                     List<String> redniBroj = new ArrayList<>();
                                     String[] objekti = objektiZaPrikaz.split(",");
 
