@@ -711,6 +711,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                             }
                             dialog.cancel();
                             firstFilter = false;
+                            if (PazarUporedoActivity.this.listCell.size() == 0) return;
                             List <String> indexiZaPrikaz = new ArrayList<String>();
                             String[] objekti = objektiZaPrikaz.split(",");
                             for (int i = 0; i < objekti.length; i++) {
