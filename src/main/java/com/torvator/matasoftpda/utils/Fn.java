@@ -51,9 +51,11 @@ import java.nio.ByteOrder;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -483,6 +485,19 @@ public class Fn implements MediaPlayer.OnCompletionListener
     public String datumDBUI(String datumDB)
     {
         return datumDB.substring(8,10) + "." + datumDB.substring(5,7) + "." + datumDB.substring(0,4);
+    }
+
+    public String godinuRanije(String datum) {
+        Calendar c = Calendar.getInstance();
+        c.set(Integer.parseInt(datum.substring(0, 4)), Integer.parseInt(datum.substring(5, 7)) - 1, Integer.parseInt(datum.substring(8, 10)));
+        c.add(Calendar.YEAR, -1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    public String utcDatum(long millis, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return sdf.format(new Date(millis));
     }
 
     public String datumDBUIShort(String datumDB)

@@ -112,8 +112,8 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
         df3.setGroupingSize(3);
         progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), 5);
         datum_od2 = datum_od = datum_do = datum_do2 = fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
-        datum_od2 = String.valueOf(Integer.parseInt(datum_od.substring(0, 4)) - 1) + datum_od.substring(4);
-        datum_do2 = String.valueOf(Integer.parseInt(datum_do.substring(0, 4)) - 1) + datum_do.substring(4);
+        datum_od2 = fn.godinuRanije(datum_od);
+        datum_do2 = fn.godinuRanije(datum_do);
         datum_tabela = "Datum";
         textViewDatum.setText("Datum: " + fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), ""));
 
@@ -601,16 +601,12 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                                                 new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od = new SimpleDateFormat("yyyy-MM-dd")
-                                                        .format(new Date(selection.first));
-                                                datum_do = new SimpleDateFormat("yyyy-MM-dd")
-                                                        .format(new Date(selection.second));
-                                                textViewPeriod1.setText(new SimpleDateFormat("dd.MM.yyyy")
-                                                        .format(new Date(selection.first)) + " - " +
-                                                        new SimpleDateFormat("dd.MM.yyyy")
-                                                            .format(new Date(selection.second)));
-                                                datum_od2 = String.valueOf(Integer.parseInt(datum_od.substring(0, 4)) - 1) + datum_od.substring(4);
-                                                datum_do2 = String.valueOf(Integer.parseInt(datum_do.substring(0, 4)) - 1) + datum_do.substring(4);
+                                                datum_od = fn.utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do = fn.utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod1.setText(fn.utcDatum(selection.first, "dd.MM.yyyy") + " - " +
+                                                        fn.utcDatum(selection.second, "dd.MM.yyyy"));
+                                                datum_od2 = fn.godinuRanije(datum_od);
+                                                datum_do2 = fn.godinuRanije(datum_do);
                                                 textViewPeriod2.setText(fn.datumDBUI(datum_od2) + " - " + fn.datumDBUI(datum_do2));
                                             }
                                         });
@@ -636,14 +632,10 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                                                 new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od2 = new SimpleDateFormat("yyyy-MM-dd")
-                                                        .format(new Date(selection.first));
-                                                datum_do2 = new SimpleDateFormat("yyyy-MM-dd")
-                                                        .format(new Date(selection.second));
-                                                textViewPeriod2.setText(new SimpleDateFormat("dd.MM.yyyy")
-                                                        .format(new Date(selection.first)) + " - " +
-                                                        new SimpleDateFormat("dd.MM.yyyy")
-                                                                .format(new Date(selection.second)));
+                                                datum_od2 = fn.utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do2 = fn.utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod2.setText(fn.utcDatum(selection.first, "dd.MM.yyyy") + " - " +
+                                                        fn.utcDatum(selection.second, "dd.MM.yyyy"));
                                             }
                                         });
                                     }

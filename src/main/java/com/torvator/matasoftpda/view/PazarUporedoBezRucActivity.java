@@ -50,7 +50,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,26 +124,13 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
         datum_do = datum_od = fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
 
         // Same period one year earlier
-        datum_od2 = godinuRanije(datum_od);
-        datum_do2 = godinuRanije(datum_do);
+        datum_od2 = fn.godinuRanije(datum_od);
+        datum_do2 = fn.godinuRanije(datum_do);
         datum_tabela = "Datum";
 
         textViewDatum.setText("Datum: " + fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), ""));
 
         getPazarUporedo();
-    }
-
-    private String godinuRanije(String datum) {
-        Calendar c = Calendar.getInstance();
-        c.set(Integer.parseInt(datum.substring(0, 4)), Integer.parseInt(datum.substring(5, 7)) - 1, Integer.parseInt(datum.substring(8, 10)));
-        c.add(Calendar.YEAR, -1);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private String utcDatum(long millis, String pattern) {
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.format(new Date(millis));
     }
 
     private void popuniTabelu(List<String> listRowHeader, List<List<String>> listCell) {
@@ -551,12 +537,12 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od = utcDatum(selection.first, "yyyy-MM-dd");
-                                                datum_do = utcDatum(selection.second, "yyyy-MM-dd");
-                                                textViewPeriod1.setText(utcDatum(selection.first, "dd.MM.yyyy") + " - " + utcDatum(selection.second, "dd.MM.yyyy"));
+                                                datum_od = fn.utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do = fn.utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod1.setText(fn.utcDatum(selection.first, "dd.MM.yyyy") + " - " + fn.utcDatum(selection.second, "dd.MM.yyyy"));
 
-                                                datum_od2 = godinuRanije(datum_od);
-                                                datum_do2 = godinuRanije(datum_do);
+                                                datum_od2 = fn.godinuRanije(datum_od);
+                                                datum_do2 = fn.godinuRanije(datum_do);
 
                                                 textViewPeriod2.setText(fn.datumDBUI(datum_od2) + " - " + fn.datumDBUI(datum_do2));
                                             }
@@ -581,9 +567,9 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od2 = utcDatum(selection.first, "yyyy-MM-dd");
-                                                datum_do2 = utcDatum(selection.second, "yyyy-MM-dd");
-                                                textViewPeriod2.setText(utcDatum(selection.first, "dd.MM.yyyy") + " - " + utcDatum(selection.second, "dd.MM.yyyy"));
+                                                datum_od2 = fn.utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do2 = fn.utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod2.setText(fn.utcDatum(selection.first, "dd.MM.yyyy") + " - " + fn.utcDatum(selection.second, "dd.MM.yyyy"));
                                             }
                                         });
                                     }

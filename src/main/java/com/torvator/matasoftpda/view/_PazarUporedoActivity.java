@@ -122,8 +122,8 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                 , SweetAlertDialog.PROGRESS_TYPE);
 
         datum_do = datum_od = utils.datumDBView(now.get(Calendar.DATE), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
-        datum_od2 = (Integer.parseInt(datum_od.substring(0, 4)) - 1) + datum_od.substring(4);
-        datum_do2 = (Integer.parseInt(datum_do.substring(0, 4)) - 1) + datum_do.substring(4);
+        datum_od2 = utils.godinuRanije(datum_od);
+        datum_do2 = utils.godinuRanije(datum_do);
 
         datum_tabela = "Datum";
         textViewDatum.setText("Datum: " + utils.datumDBView(now.get(Calendar.DATE), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), ""));
@@ -503,12 +503,12 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                                         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.first));
-                                                datum_do = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.second));
-                                                textViewPeriod1.setText(new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.first)) +
-                                                        " - " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.second)));
-                                                datum_od2 = (Integer.parseInt(datum_od.substring(0, 4)) - 1) + datum_od.substring(4);
-                                                datum_do2 = (Integer.parseInt(datum_do.substring(0, 4)) - 1) + datum_do.substring(4);
+                                                datum_od = utils.utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do = utils.utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod1.setText(utils.utcDatum(selection.first, "dd.MM.yyyy") +
+                                                        " - " + utils.utcDatum(selection.second, "dd.MM.yyyy"));
+                                                datum_od2 = utils.godinuRanije(datum_od);
+                                                datum_do2 = utils.godinuRanije(datum_do);
                                                 textViewPeriod2.setText(utils.datumDBUI(datum_od2) + " - " + utils.datumDBUI(datum_do2));
                                             }
                                         });
@@ -540,10 +540,10 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                                         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                                             @Override
                                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                                                datum_od2 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.first));
-                                                datum_do2 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(selection.second));
-                                                textViewPeriod2.setText(new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.first)) +
-                                                        " - " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(selection.second)));
+                                                datum_od2 = utils.utcDatum(selection.first, "yyyy-MM-dd");
+                                                datum_do2 = utils.utcDatum(selection.second, "yyyy-MM-dd");
+                                                textViewPeriod2.setText(utils.utcDatum(selection.first, "dd.MM.yyyy") +
+                                                        " - " + utils.utcDatum(selection.second, "dd.MM.yyyy"));
                                             }
                                         });
                                     }
