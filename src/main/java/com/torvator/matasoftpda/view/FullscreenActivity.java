@@ -407,4 +407,10 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
             fn.dlgMsg(thisActivity, getResources().getString(R.string.info), result, SweetAlertDialog.SUCCESS_TYPE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -823,4 +823,10 @@ public class IzdavanjeRobeVPActivity extends ListActivity implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -1915,4 +1915,9 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

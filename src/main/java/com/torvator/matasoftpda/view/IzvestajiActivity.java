@@ -2055,4 +2055,10 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
         fn.setStringSharedPrefs("iz_datum_od", od_dana);
         fn.setStringSharedPrefs("iz_datum_do", do_dana);
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -373,4 +373,10 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
             requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0f));
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

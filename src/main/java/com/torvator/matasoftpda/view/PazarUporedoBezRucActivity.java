@@ -749,4 +749,10 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
             return Math.round(100 * density);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

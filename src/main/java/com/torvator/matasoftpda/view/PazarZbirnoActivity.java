@@ -679,4 +679,10 @@ public class PazarZbirnoActivity extends AppCompatActivity {
             popuniTabelu(_listRowHeaderMain,listaCelija);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -1445,4 +1445,10 @@ public class PopisActivity extends AppCompatActivity {
 
     }
  // END ASYNC TASKS
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

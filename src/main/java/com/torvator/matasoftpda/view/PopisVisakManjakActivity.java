@@ -1395,4 +1395,9 @@ private static String TAG = "APP";
         }
     }//end of async task
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -1139,6 +1139,9 @@ public class ReversActivity extends AppCompatActivity {
     private void izmeniSve() {
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 } // class

@@ -626,4 +626,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         requestQueue.add(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

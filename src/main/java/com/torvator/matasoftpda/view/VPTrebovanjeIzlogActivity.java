@@ -1078,4 +1078,9 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
     }
     //---------------------------------------------------------------------------------------------
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 }

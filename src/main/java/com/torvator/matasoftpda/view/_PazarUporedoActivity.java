@@ -749,4 +749,9 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

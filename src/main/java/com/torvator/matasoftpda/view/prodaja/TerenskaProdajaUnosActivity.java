@@ -1833,4 +1833,9 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }
