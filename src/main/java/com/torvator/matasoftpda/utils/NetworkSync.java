@@ -142,10 +142,10 @@ public class NetworkSync {
                 return headers;
             }
         };
-        requestQueue.add(jsonObjReq);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 //40 sekundi vremena u milisekundama, bez ponovnih pokusaja, multiplikator vremena=0
                 40000, 0, 0));
+        requestQueue.add(jsonObjReq);
     }
     private void prikaziKarticu() {
 
@@ -352,10 +352,10 @@ public class NetworkSync {
                 return headers;
             }
         };
-        requestQueue.add(jsonObjReq);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 //40 sekundi vremena u milisekundama, bez ponovnih pokusaja, multiplikator vremena=0
                 40000, 0, 0));
+        requestQueue.add(jsonObjReq);
     }
 //public slanje emailova sa mogucnoscu svih parametara
 public void posaljiEmailCutom(final String subject,final String body, final String receiver_email, final String attachment) {
@@ -423,10 +423,10 @@ public void posaljiEmailCutom(final String subject,final String body, final Stri
                 return headers;
             }
         };
-        requestQueue.add(jsonObjReq);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 //40 sekundi vremena u milisekundama, bez ponovnih pokusaja, multiplikator vremena=0
                 40000, 0, 0));
+        requestQueue.add(jsonObjReq);
     }
 
 }

@@ -386,11 +386,11 @@ public class BarkodIzlogActivity extends AppCompatActivity {
 
         };
 
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0));
+        requestQueue.add(sr);
     }
 
     private void getBarkod() {
@@ -505,11 +505,11 @@ public class BarkodIzlogActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0));
+        requestQueue.add(sr);
     }
 
     private void upisiBarkod() {
@@ -617,11 +617,11 @@ public class BarkodIzlogActivity extends AppCompatActivity {
 
         };
 
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0));
+        requestQueue.add(sr);
     }
 
     private void ShowKeyboard(EditText et){

@@ -246,8 +246,8 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        requestQueue.add(sr);
     }
 
     private void getDostavljaciZaPeriod() {
@@ -333,8 +333,8 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        requestQueue.add(sr);
     }
 
     private void getDostavljaciStavkeZaPeriod() {
@@ -415,8 +415,8 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        requestQueue.add(sr);
     }
 
     @Override

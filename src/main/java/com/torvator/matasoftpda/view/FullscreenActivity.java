@@ -340,8 +340,8 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
             }
         };
 
-        requestQueue.add(getRequest);
         getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0));
+        requestQueue.add(getRequest);
     }
 
     private class UpisiPodatkeAsync extends AsyncTask<String, String, String> {

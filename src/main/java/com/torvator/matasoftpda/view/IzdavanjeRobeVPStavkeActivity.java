@@ -985,8 +985,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void zatvoriDokument() {
@@ -1077,8 +1077,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void ucitajMagacine() {
@@ -1215,8 +1215,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void ucitajOdvajace() {
@@ -1338,8 +1338,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void proveriLozinkuOdvajaca() {
@@ -1538,8 +1538,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
 
@@ -1633,8 +1633,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
             }
 
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(sr);
     }
 
     private void sumirajListu() {
@@ -1810,8 +1810,8 @@ public class IzdavanjeRobeVPStavkeActivity extends AppCompatActivity implements 
                 return params;
             }
         };
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void ShowKeyboard(EditText et) {

@@ -765,9 +765,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 20 sec, bez ponavljanja
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     @Override
@@ -933,9 +933,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void getDataTR() {
@@ -1065,9 +1065,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void getDataIzvod(String poslovnica, String tim, String saradnik, String od_dana, String do_dana) {
@@ -1207,9 +1207,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void getDataRangPoPrometu(String poslovnica, String tim, String saradnik, String od_dana, String do_dana) {
@@ -1345,9 +1345,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void getDataRangPoUplati(String poslovnica, String tim, String saradnik, String od_dana, String do_dana) {
@@ -1483,9 +1483,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void getDataProdajaArtiklaPoKomerc(List<String> listaArtikala, String poslovnica, String tim, String saradnik, String od_dana, String do_dana) {
@@ -1628,9 +1628,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void getDuznici(String poslovnica, String tim, String saradnik) {
@@ -1763,9 +1763,9 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             }
         };
 
-        requestQueue.add(jsArrayRequest);
         // timeout da bude 2 minute
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0.0F));
+        requestQueue.add(jsArrayRequest);
     }
 
     private void setData(int redova, int kolona) {

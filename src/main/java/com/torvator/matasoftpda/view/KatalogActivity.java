@@ -305,11 +305,11 @@ public class KatalogActivity extends AppCompatActivity {
         };
 
         //add the request to queue
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0f));
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -435,11 +435,11 @@ public class KatalogActivity extends AppCompatActivity {
         };
 
         //add the request to queue
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0f));
+        requestQueue.add(jsonObjectRequest);
 
     }
 

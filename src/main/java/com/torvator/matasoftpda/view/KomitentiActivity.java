@@ -383,13 +383,13 @@ public class KomitentiActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(getRequest);
 
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0, // maxNumRetries = 0 means no retry
                 0
         ));
+        requestQueue.add(getRequest);
 
         requestQueue.addRequestFinishedListener(
                 new RequestQueue.RequestFinishedListener<String>() {

@@ -741,11 +741,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
 
@@ -794,11 +794,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////
@@ -901,11 +901,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////
@@ -1007,11 +1007,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////
@@ -1115,11 +1115,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////
@@ -1218,11 +1218,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////
@@ -1325,11 +1325,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////
@@ -1445,11 +1445,11 @@ public class KontrolaPorucivanjeActivity extends Activity {
                 return headers;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     ///////////////////////////////////////////////////////////

@@ -266,8 +266,8 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0f));
+            requestQueue.add(stringRequest);
     }
 
     private void upisiMarkicu()
@@ -370,8 +370,8 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0f));
+            requestQueue.add(stringRequest);
     }
 
     @Override

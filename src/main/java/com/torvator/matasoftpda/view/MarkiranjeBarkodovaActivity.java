@@ -341,8 +341,8 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(jsonReq);
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, (float) 0.0));
+        requestQueue.add(jsonReq);
     }
 
     // Clears form values, delayed 200ms and forces focus to stick to the barcode field
@@ -507,8 +507,8 @@ public class MarkiranjeBarkodovaActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(jsonReq);
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, (float) 0.0));
+        requestQueue.add(jsonReq);
     } // end of method pronadjiStavku()
 
     @Override

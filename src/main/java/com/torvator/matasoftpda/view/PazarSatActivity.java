@@ -410,10 +410,10 @@ public class PazarSatActivity extends AppCompatActivity
             }
         };
 
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 0,
                 0.0f));
+        requestQueue.add(jsonArrayRequest);
 
     }
 

@@ -383,10 +383,10 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                 return headers;
             }
         };
-        requestQueue.add(jar);
         int socketTimeout = 1800000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 0.0F);
         jar.setRetryPolicy(policy);
+        requestQueue.add(jar);
     }
 
     @Override

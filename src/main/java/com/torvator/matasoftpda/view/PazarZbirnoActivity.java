@@ -382,11 +382,11 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0,
                 0));
+        requestQueue.add(jsonObjectRequest);
     }
 
     /* Pravljenje Custom Adapter klase za komunikaciju izmedju Java klase i XML tabele */

@@ -966,8 +966,8 @@ public class PopisActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 0, 0.0f));
+        requestQueue.add(stringRequest);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
                                                     @Override
                                                     public void onRequestFinished(Request<String> request) {

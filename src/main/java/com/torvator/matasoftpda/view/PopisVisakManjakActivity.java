@@ -964,11 +964,11 @@ private static String TAG = "APP";
                 return params;
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 0.0F));
+        requestQueue.add(sr);
     }
 
     private void saljiPodatke(String data_popis) {
@@ -1059,11 +1059,11 @@ private static String TAG = "APP";
             }
          };
 
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 180000,
                 0,
                 0.0F));
+        requestQueue.add(jsonObjectRequest);
 
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>(){
             @Override

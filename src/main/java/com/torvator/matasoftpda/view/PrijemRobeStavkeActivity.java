@@ -1041,9 +1041,9 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 			}
 		};
 
-		requestQueue.add(jsonRequest);
 
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+		requestQueue.add(jsonRequest);
 	}
 
 	private void ucitajStavke() {
@@ -1183,9 +1183,9 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 			}
 		};
 
-		requestQueue.add(jsonRequest);
 
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+		requestQueue.add(jsonRequest);
 	}
 
 	private void sumirajListu() {

@@ -506,8 +506,8 @@ public class ReversActivity extends AppCompatActivity {
 
         }; // KREIRANJE VOLLEY REQUESTA
 
-        requestQueue.add(jsonRequest);
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonRequest);
 
     } // upisiStavku
 
@@ -636,8 +636,8 @@ public class ReversActivity extends AppCompatActivity {
 
         }; // KREIRANJE VOLLEY REQUESTA
 
-        requestQueue.add(jsonRequest);
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(jsonRequest);
 
     } // zatvoriDokument
 
@@ -823,8 +823,8 @@ public class ReversActivity extends AppCompatActivity {
 
             };
 
-            requestQueue.add(jsonRequest);
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+            requestQueue.add(jsonRequest);
     } // ucitajMagacine
 
 
@@ -952,8 +952,8 @@ public class ReversActivity extends AppCompatActivity {
 
             };
 
-            requestQueue.add(jsonRequest);
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+            requestQueue.add(jsonRequest);
     } // ucitajStavke
 
 
@@ -1094,8 +1094,8 @@ public class ReversActivity extends AppCompatActivity {
 
 
 
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
+        requestQueue.add(sr);
 
 
     } // getArtikal

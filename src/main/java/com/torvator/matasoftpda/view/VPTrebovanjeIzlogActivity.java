@@ -590,11 +590,11 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 				return headers;
 			}
 		};
-			 requestQueue.add(jsB); // Poslati 
 			 // Timeout bez ponavljanja zahteva
 		   jsB.setRetryPolicy(new DefaultRetryPolicy(100000,
 					0,
 					0.0f));
+			 requestQueue.add(jsB); // Poslati 
 			 // Listener na izvrsenje request-a ---------------------------------
 			 requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
 				 @Override

@@ -359,8 +359,8 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
 
         };
 
-        requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        requestQueue.add(request);
     }
 
     @Override

@@ -533,12 +533,12 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(getArhivaTrebovanjaSaServeraJsonArrayRequest);
         getArhivaTrebovanjaSaServeraJsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 0,
                 0.0F
         ));
+        requestQueue.add(getArhivaTrebovanjaSaServeraJsonArrayRequest);
 
     }
 
@@ -711,12 +711,12 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
                 return "application/json";
             }
         };
-        requestQueue.add(sendDataStringRequest);
         sendDataStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0.0F
         ));
+        requestQueue.add(sendDataStringRequest);
     }
 
     public class UcitajStavkeTrebovanjaSaTelefonaAsync extends AsyncTask<String, String, List<VbrProm>> {
@@ -817,12 +817,12 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(jsonArrayRequest);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 0.0F
         ));
+        requestQueue.add(jsonArrayRequest);
 
     }
 

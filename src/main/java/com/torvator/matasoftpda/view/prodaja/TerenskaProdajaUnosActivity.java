@@ -1260,11 +1260,11 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                 return "application/json";
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 0f));
+        requestQueue.add(sr);
     }
 
     public class PonistiTrebovanjeAsync extends AsyncTask<String, String, String> {
@@ -1475,11 +1475,11 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                 return headers;
             }
         };
-        requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 0,
                 0f));
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -1759,11 +1759,11 @@ public class TerenskaProdajaUnosActivity extends AppCompatActivity implements Vi
                 return "application/json";
             }
         };
-        requestQueue.add(sr);
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
+        requestQueue.add(sr);
 
     }
 

@@ -492,8 +492,8 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
             }
         };
         //poziv web servisa
-        requestQueue.add(req);
         req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0));
+        requestQueue.add(req);
     }
 
     private void preuzmiPoslednjuProdaju() {
@@ -583,8 +583,8 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
         }
     };
         //poziv web servisa
-        requestQueue.add(req);
         req.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0));
+        requestQueue.add(req);
     }
 
     public class KupacProdajniUsloviAsync extends AsyncTask<String, String, List<ProdUsl>> {
@@ -741,8 +741,8 @@ public class TerenskaProdajaZaglavljeActivity extends AppCompatActivity {
 
         };
         //poziv web servisa
-        requestQueue.add(req);
         req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0));
+        requestQueue.add(req);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
             public void onRequestFinished(Request<String> request) {

@@ -263,8 +263,8 @@ class DataProviderViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     };
 
 
-                    requestQueue.add(post);
                     post.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 0));
+                    requestQueue.add(post);
                 }
             }
         };
