@@ -599,6 +599,12 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 			 requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
 				 @Override
 				 public void onRequestFinished(Request<String> request) {
+					 final RequestQueue.RequestFinishedListener<String> ovaj = this;
+					 handler.post(new Runnable() {
+						 public void run() {
+							 requestQueue.removeRequestFinishedListener(ovaj);
+						 }
+					 });
 				 }
 			 });
 	  }
