@@ -255,7 +255,7 @@ private static String TAG = "APP";
                         editTextBarkod.setBackgroundResource(R.drawable.m_edittext);
                         editTextCena.setEnabled(false);
                         editTextCena.setBackgroundResource(R.drawable.m_edittext);
-                        if (robaZaUpis.getRo_kol() % 1 > 0) {
+                        if (robaZaUpis.getRo_kol() % 1 != 0) {
                             editTextKolicina.setText(df.format(robaZaUpis.getRo_kol()));
                         } else {
                             editTextKolicina.setText(""+(int) robaZaUpis.getRo_kol());
@@ -1374,7 +1374,7 @@ private static String TAG = "APP";
         @Override
         protected void onPostExecute(final Predpr prStavka) {
             editTextBarkod.setText(prStavka.getSifra());
-            if (prStavka.getKolicina() % 1 > 0) {
+            if (prStavka.getKolicina() % 1 != 0) {
                 editTextKolicina.setText(df.format(prStavka.getKolicina()));
             } else {
                 editTextKolicina.setText(""+(int) prStavka.getKolicina());
