@@ -541,6 +541,7 @@ public class PazarSatActivity extends AppCompatActivity
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     firstFilter = false;
+                                    if (listCellMain.size() == 0) return;
                                     showFilteredData(itemsSelected);
                                 }
                             });
