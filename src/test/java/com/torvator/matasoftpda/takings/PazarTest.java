@@ -320,6 +320,9 @@ public class PazarTest extends ErpTestBase {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         t = grid(z, before);
         assertEquals(Arrays.asList("SUMA", "6,800.50", "4,700.00", "1,800.50", "300.00"), row(t, 2));
+        // the picked objects stay picked in another period
+        t = pickRange(z, t, day(-3), day(-1));
+        assertEquals(Arrays.asList("SUMA", "2,650.00", "1,550.00", "1,100.00", "0.00"), row(t, 2));
 
         // "mp": the objects not in PDAFoodObjekti, summed again
         t = grid(start(PazarUporedoActivity.class, "mp"), null);
@@ -339,6 +342,11 @@ public class PazarTest extends ErpTestBase {
             TableFixHeaders t = grid(start(screen, "food"), null);
             assertEquals(screen.getSimpleName(), 0, rows(t));
             assertNoDataMessage();
+            // confirming the object dialog over the empty period keeps the screen
+            t.getAdapter().getView(-1, -1, null, t).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(screen.getSimpleName(), 0, rows(t));
         }
     }
 }
