@@ -202,6 +202,12 @@ public class KomitentiTest extends ErpTestBase {
         p2.setPu_siftip("P02");
         p2.setPu_rabat(3);
         p2.setPu_valuta(15);
+        // a type that the type table does not know counts for all other types
+        ProdUsl p3 = new ProdUsl();
+        p3.setPu_sifkom("10001");
+        p3.setPu_siftip("P09");
+        p3.setPu_rabat(2);
+        p3.setPu_valuta(10);
         MPObjekt o1 = new MPObjekt("001");
         o1.setMo_sifkom("10001");
         o1.setMo_adresa("Bulevar 10");
@@ -212,14 +218,14 @@ public class KomitentiTest extends ErpTestBase {
         o2.setMo_mesto("Novi Sad");
         off(() -> {
             db.sifProiDAO().insertAll(Arrays.asList(new SifProi("P01", "Mlekara Sever"), new SifProi("P02", "Pekara Zrno")));
-            db.prodUslDAO().insertAll(Arrays.asList(p1, p2));
+            db.prodUslDAO().insertAll(Arrays.asList(p1, p2, p3));
             db.komitObjekatDAO().insertAll(Arrays.asList(o1, o2));
             return null;
         });
 
         izaberi(a, "10001");
         a.findViewById(R.id.buttonKomitPodaci).performClick();
-        assertEquals("Prodajni uslovi:\nMlekara Sever 5.0% 30dana\n\nIstovarna mesta:\n001: Bulevar 10 Novi Sad\n002: Futoška 22 Novi Sad\n",
+        assertEquals("Prodajni uslovi:\nSVI OSTALI 2.0% 10dana\nMlekara Sever 5.0% 30dana\n\nIstovarna mesta:\n001: Bulevar 10 Novi Sad\n002: Futoška 22 Novi Sad\n",
                 tekst(ShadowDialog.getLatestDialog(), R.id.editTextKomitPodaci));
     }
 }
