@@ -112,6 +112,11 @@ public class TerenskaProdajaTest extends ErpTestBase {
         idleUntil(() -> started().size() == 3);
         TextView suma = u.findViewById(R.id.textViewSumaTrebovanja);
         idleUntil(() -> suma.getText().toString().equals("SUMA: 3,963.30"));
+        // the quantity cleared with the keyboard and typed again
+        ((EditText) u.findViewById(R.id.editTextKolicina)).setText("");
+        idleUntil(() -> !suma.getText().toString().equals("SUMA: 3,963.30"));
+        u.findViewById(R.id.button6).performClick();
+        idleUntil(() -> suma.getText().toString().equals("SUMA: 3,963.30"));
 
         u.findViewById(R.id.buttonSpecifikacija).performClick();
         Dialog kraj = ShadowDialog.getLatestDialog();
@@ -149,6 +154,8 @@ public class TerenskaProdajaTest extends ErpTestBase {
         off(() -> {
             db.vbrPromDAO().insertAll(Arrays.asList(linija("900000", "0D", "10001", "002", "00001", 12, 95, "2", "0"),
                     linija("900000", "0D", "10001", "002", "00004", 50, 20, "2", "0")));
+            // a place without a code, which the object list leaves out
+            db.komitObjekatDAO().insertAll(Arrays.asList(objekat("10001", "", "Bulevar 10")));
             return null;
         });
         TerenskaProdajaArhivaActivity a = Robolectric.buildActivity(TerenskaProdajaArhivaActivity.class).setup().get();
