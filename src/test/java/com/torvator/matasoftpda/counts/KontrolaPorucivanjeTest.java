@@ -57,5 +57,13 @@ public class KontrolaPorucivanjeTest extends CountsTestBase {
         assertEquals("01", markice.get(0).get("mm_magacin"));
         assertEquals("00001", markice.get(0).get("mm_sifra"));
         assertEquals(119.99, num(markice.get(0).get("mm_mpcena")), 0);
+
+        // the next article's place has a row only: the column of MLEKO's place A011 is not kept
+        erp.update("UPDATE roba SET ro_koord = 'B' WHERE ro_sifra = '00003'");
+        EditText stub = a.findViewById(R.id.editTextStub);
+        assertEquals("01", stub.getText().toString());
+        enter(a.findViewById(R.id.editTextBarkod), "8600002000019");
+        until(() -> sifra.getText().toString().equals("00003"));
+        assertEquals("", stub.getText().toString());
     }
 }
