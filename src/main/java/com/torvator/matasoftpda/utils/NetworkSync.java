@@ -83,7 +83,7 @@ public class NetworkSync {
     public void getKomitKartica(final String km_sifra) {
         if(!fn.connected(true)) { return;}
         this.km_sifra=km_sifra;
-        progressWait = fn.dlgMsg(thisActivity, thisActivity.getResources().getString(R.string.molim_sacekajte), thisActivity.getResources().getString(R.string.kupac_kartica), 5);
+        progressWait = fn.dlgMsg(thisActivity, thisActivity.getResources().getString(R.string.molim_sacekajte), thisActivity.getResources().getString(R.string.kupac_kartica), SweetAlertDialog.PROGRESS_TYPE);
         JSONObject parametri = new JSONObject();
         JSONArray parametriNiz=new JSONArray();
         try {
@@ -109,7 +109,7 @@ public class NetworkSync {
                     }
                     else
                     {
-                        fn.dlgMsg( thisActivity,"OBAVEŠTENJE","Izabrani komitent nema evidentirane finansijske podatke" ,0);
+                        fn.dlgMsg( thisActivity,"OBAVEŠTENJE","Izabrani komitent nema evidentirane finansijske podatke" ,SweetAlertDialog.NORMAL_TYPE);
                     }
                 }, error -> {
             progressWait.dismissWithAnimation();
@@ -253,7 +253,7 @@ public class NetworkSync {
             }
             else
             {yesNo.dismissWithAnimation();
-                fn.dlgMsg(thisActivity,"UPOZORENJE","Email adresa nije u ispravnom formatu",3);}
+                fn.dlgMsg(thisActivity,"UPOZORENJE","Email adresa nije u ispravnom formatu",SweetAlertDialog.WARNING_TYPE);}
         });
         buttonCenovnik.setOnClickListener(v -> {
             SweetAlertDialog yesNo= fn.dlgMsgYesNo(thisActivity, "Obaveštenje", "Poslati cenovnik na unetu adresu?", SweetAlertDialog.NORMAL_TYPE, "DA", "NE");
@@ -267,7 +267,7 @@ public class NetworkSync {
             }
             else
             {yesNo.dismissWithAnimation();
-                fn.dlgMsg(thisActivity,"UPOZORENJE","Email adresa nije u ispravnom formatu",3);}
+                fn.dlgMsg(thisActivity,"UPOZORENJE","Email adresa nije u ispravnom formatu",SweetAlertDialog.WARNING_TYPE);}
         } );
         //koristi pripremljenu konstanu u lambdi a ne string da bi promenjiv uzeo vrednost
         final String finalPoruka = poruka;
@@ -280,7 +280,7 @@ public class NetworkSync {
     }
     public void posaljiEmail(final String receiver_email, String attachment) {
         //obavestenje na ekranu da se slanje poruke odvija
-        progressWait = fn.dlgMsg(thisActivity, thisActivity.getResources().getString(R.string.molim_sacekajte), thisActivity.getResources().getString(R.string.email_slanje), 5);
+        progressWait = fn.dlgMsg(thisActivity, thisActivity.getResources().getString(R.string.molim_sacekajte), thisActivity.getResources().getString(R.string.email_slanje), SweetAlertDialog.PROGRESS_TYPE);
         final String url = baseUrl + "api/mail/send_message";
         //ovde ide moj novi zahtev
         JSONObject jsonBody = new JSONObject();
@@ -360,7 +360,7 @@ public class NetworkSync {
 //public slanje emailova sa mogucnoscu svih parametara
 public void posaljiEmailCutom(final String subject,final String body, final String receiver_email, final String attachment) {
         //obavestenje na ekranu da se slanje poruke odvija
-        SweetAlertDialog progressWait = fn.dlgMsg(thisActivity, thisActivity.getResources().getString(R.string.molim_sacekajte), thisActivity.getResources().getString(R.string.email_slanje), 5);
+        SweetAlertDialog progressWait = fn.dlgMsg(thisActivity, thisActivity.getResources().getString(R.string.molim_sacekajte), thisActivity.getResources().getString(R.string.email_slanje), SweetAlertDialog.PROGRESS_TYPE);
         final String url = baseUrl + "api/mail/send_message";
         //ovde ide moj novi zahtev
         JSONObject jsonBody = new JSONObject();

@@ -98,7 +98,7 @@ public class DostavaActivity extends ListActivity implements AdapterView.OnItemC
                 robDokCekiranje = listaDok.get(i);
                 LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager != null && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !admin.equals("1")) {
-                    fn.dlgMsg(thisActivity, "GPS", "GPS lokacija nije aktivna", 3);
+                    fn.dlgMsg(thisActivity, "GPS", "GPS lokacija nije aktivna", SweetAlertDialog.WARNING_TYPE);
                 } else {
                     Intent intent = new Intent(thisActivity, MapsActivityCurrentPlace.class);
                     intent.putExtra("brojdok", robDokCekiranje.getDo_brojdok());
@@ -114,7 +114,7 @@ public class DostavaActivity extends ListActivity implements AdapterView.OnItemC
             }
         });
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dokumenata), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dokumenata), SweetAlertDialog.PROGRESS_TYPE);
         pronadjiDokumenta();
         hideKeyboard();
 

@@ -109,7 +109,7 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 izabranDostvljac = (Dostava) listAdapter.getItem(position);
                 textViewIzabraniDostavljac.setText(izabranDostvljac.getDo_sifdo());
-                progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_detalja), 5);
+                progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_detalja), SweetAlertDialog.PROGRESS_TYPE);
                 getDostavljaciStavkeZaPeriod();
             }
         });
@@ -135,7 +135,7 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
                                 String  datum_od_izvestaj = fn.datumDBView(dayStart, monthStart+1, yearStart, "");
                                 String  datum_do_izvestaj = fn.datumDBView(dayEnd, monthEnd+1, yearEnd, "");
 
-                                progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), 5);
+                                progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
                                 buttonPromeniDatum.setText((datum_od_izvestaj.equals(datum_do_izvestaj)) ? datum_od_izvestaj : datum_od_izvestaj + "-" + datum_do_izvestaj);
                                 textViewIzabraniDostavljac.setText("");
                                 listDostavljacStavke.setAdapter(null);
@@ -154,7 +154,7 @@ public class DostavaIzvestajActivity  extends AppCompatActivity {
         df2 = new DecimalFormat("0", formatSymbols);
         df.setGroupingSize(3);
         df2.setGroupingSize(3);
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dostava), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dostava), SweetAlertDialog.PROGRESS_TYPE);
         datum_od = fn.datumDBView(now.get(Calendar.DATE), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
         datum_do = datum_od;
         fn.datumDBView(now.get(Calendar.DATE), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "");

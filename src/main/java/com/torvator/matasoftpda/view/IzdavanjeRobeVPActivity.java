@@ -151,7 +151,7 @@ public class IzdavanjeRobeVPActivity extends ListActivity implements AdapterView
                 });
 
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dokumenata), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dokumenata), SweetAlertDialog.PROGRESS_TYPE);
 
         pronadjiDokumenta();
 
@@ -679,7 +679,7 @@ public class IzdavanjeRobeVPActivity extends ListActivity implements AdapterView
                         if (!(object.get("rd_cekiranje_zapoceto").toString().equals("null")) && !(object.get("rd_cekiranje_zapoceto") == null) && !(object.get("rd_cekiranje_zapoceto").toString().equals("")) && !(object.get("rd_cekiranje_zapoceto").toString().equals(fn.getSharedPrefs("device_id")))) {
                             pronadjiDokumenta();
 
-                            fn.dlgMsg(thisActivity, "Upozorenje", "Trebovanje je u izradi. Pređite na sledeće!", 3);
+                            fn.dlgMsg(thisActivity, "Upozorenje", "Trebovanje je u izradi. Pređite na sledeće!", SweetAlertDialog.WARNING_TYPE);
                         } else {
                             setujCekiranjeStatus(fn.getSharedPrefs("device_id"));
 

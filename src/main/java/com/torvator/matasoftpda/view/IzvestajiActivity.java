@@ -395,11 +395,11 @@ public class IzvestajiActivity extends AppCompatActivity implements DatePickerDi
             @Override
             public void onClick(View v) {
                 if (dokument.equals("")) {
-                    fn.dlgMsg(thisActivity, "OBAVEŠTENJE", "Odaberite tip izveštaja za prikaz", 0);
+                    fn.dlgMsg(thisActivity, "OBAVEŠTENJE", "Odaberite tip izveštaja za prikaz", SweetAlertDialog.NORMAL_TYPE);
                     spinnerIzvestaj.performClick();
                 } else {
                     if (dokument.equals("R1") && listaIzabranihArtikala.size() == 0) {
-                        fn.dlgMsg(thisActivity, "OBAVEŠTENJE", "Za odabrani izveštaj morate odabrati jedan ili više artikala", 0);
+                        fn.dlgMsg(thisActivity, "OBAVEŠTENJE", "Za odabrani izveštaj morate odabrati jedan ili više artikala", SweetAlertDialog.NORMAL_TYPE);
                         return;
                     }
                     if (buttonFilter.getText().equals("FILTER")) {

@@ -189,7 +189,7 @@ public class KatalogActivity extends AppCompatActivity {
     private void upisiStavku() {
 
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.izdavanje_upis_stavke), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.izdavanje_upis_stavke), SweetAlertDialog.PROGRESS_TYPE);
         JSONObject body = new JSONObject();
         JSONArray response = new JSONArray();
 
@@ -319,7 +319,7 @@ public class KatalogActivity extends AppCompatActivity {
     private void ucitajStavke() {
 
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dokumenata), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_dokumenata), SweetAlertDialog.PROGRESS_TYPE);
 
 
 

@@ -338,7 +338,7 @@ public class KomitentiActivity extends AppCompatActivity {
                             } else {
                                 fn.dlgMsg(thisActivity, "Info",
                                         "Komitent nije evidentiran u " +
-                                                "prinudnoj naplati",0);
+                                                "prinudnoj naplati",SweetAlertDialog.NORMAL_TYPE);
                             }
                             progressWait.dismissWithAnimation();
                         } else {

@@ -157,7 +157,7 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
     private void getArtikal()
     {
         if (!fn.connected(true)) return;
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.mpobj_preuzimanje), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.mpobj_preuzimanje), SweetAlertDialog.PROGRESS_TYPE);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl + "api/roba/get_markica_izlog",
             new Response.Listener<String>() {

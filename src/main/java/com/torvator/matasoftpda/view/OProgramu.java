@@ -188,7 +188,7 @@ public class OProgramu extends Dialog {
 
     public void posaljiEmail(final String message) {
 
-        progressWait = fn.dlgMsg(getContext(), getContext().getResources().getString(R.string.molim_sacekajte), getContext().getResources().getString(R.string.email_slanje), 5);
+        progressWait = fn.dlgMsg(getContext(), getContext().getResources().getString(R.string.molim_sacekajte), getContext().getResources().getString(R.string.email_slanje), SweetAlertDialog.PROGRESS_TYPE);
 
         JSONObject jsonBodyObj = new JSONObject();
         try {
@@ -219,16 +219,16 @@ public class OProgramu extends Dialog {
                             StatusMessage statusMessage = gson.fromJson(response.toString(), founderSetType);
                             progressWait.dismissWithAnimation();
                             if (statusMessage.isSt_status()) {
-                                fn.dlgMsg(getContext(), "OBAVEŠTENJE", statusMessage.getSt_message(), 2);
+                                fn.dlgMsg(getContext(), "OBAVEŠTENJE", statusMessage.getSt_message(), SweetAlertDialog.SUCCESS_TYPE);
                                 editTextPoruka.setText("");
                                 imm.hideSoftInputFromWindow(editTextPoruka.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //hide keyboard
                             } else {
-                                fn.dlgMsg(getContext(), "GREŠKA", "Neuspelo slanje emaila. Obratite se tehničkoj podršci  putem telefona", 1);
+                                fn.dlgMsg(getContext(), "GREŠKA", "Neuspelo slanje emaila. Obratite se tehničkoj podršci  putem telefona", SweetAlertDialog.ERROR_TYPE);
                             }
                         } catch (Exception e) {
                             System.out.println("EXCEPTION: " + e.toString());
                             progressWait.dismissWithAnimation();
-                            fn.dlgMsg(getContext(), "GREŠKA", "Neuspelo slanje emaila. Obratite se tehničkoj podršci  putem telefona", 1);
+                            fn.dlgMsg(getContext(), "GREŠKA", "Neuspelo slanje emaila. Obratite se tehničkoj podršci  putem telefona", SweetAlertDialog.ERROR_TYPE);
                         }
                     }
                 },

@@ -110,7 +110,7 @@ public class PazarSatActivity extends AppCompatActivity
         df.setGroupingSize(3);
         df2.setGroupingSize(3);
 
-        progressWait=appUtilities.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara),5);
+        progressWait=appUtilities.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara),SweetAlertDialog.PROGRESS_TYPE);
 
         datum = appUtilities.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH)+1, now.get(Calendar.YEAR),"db");
 
@@ -138,7 +138,7 @@ public class PazarSatActivity extends AppCompatActivity
 
         textViewDatum.setText("Datum: "+appUtilities.datumDBView(dayOfMonth, monthOfYear+1, year,""));
 
-        progressWait=appUtilities.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara),5);
+        progressWait=appUtilities.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara),SweetAlertDialog.PROGRESS_TYPE);
         getPazarSat();
     }
 

@@ -110,7 +110,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
         df.setGroupingSize(3);
         df2.setGroupingSize(3);
         df3.setGroupingSize(3);
-        progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), 5);
+        progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
         datum_od2 = datum_od = datum_do = datum_do2 = fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
         datum_od2 = fn.godinuRanije(datum_od);
         datum_do2 = fn.godinuRanije(datum_do);
@@ -646,7 +646,7 @@ public class PazarUporedoActivity extends AppCompatActivity implements DatePicke
                                     @Override
                                     public void onClick(View view) {
                                         alertDialog.dismissWithAnimation();
-                                        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), 5);
+                                        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
                                         getPazarUporedo();
                                     }
                                 });

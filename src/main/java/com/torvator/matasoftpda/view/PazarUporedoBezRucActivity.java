@@ -119,7 +119,7 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
 
         progressWait = fn.dlgMsg(thisActivity,
                 thisActivity.getResources().getString(R.string.molim_sacekajte),
-                thisActivity.getResources().getString(R.string.preuzimanje_pazara), 5);
+                thisActivity.getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
 
         datum_do = datum_od = fn.datumDBView(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), "db");
 
@@ -581,7 +581,7 @@ public class PazarUporedoBezRucActivity extends AppCompatActivity implements Dat
                                         alertDialog.dismissWithAnimation();
                                         progressWait = fn.dlgMsg(thisActivity,
                                                 getResources().getString(R.string.molim_sacekajte),
-                                                getResources().getString(R.string.preuzimanje_pazara), 5);
+                                                getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
                                         getPazarUporedo();
                                     }
                                 });

@@ -122,7 +122,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
         df.setGroupingSize(3);
         df2.setGroupingSize(3);
 
-        progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte),getResources().getString(R.string.preuzimanje_pazara), 5);
+        progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte),getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
 
         datum_od = datum_do = fn.datumDBView(now.get(Calendar.DATE),now.get(now.MONTH)+1,now.get(Calendar.YEAR),"db");
         String datum = fn.datumDBView(now.get(Calendar.DATE),now.get(now.MONTH)+1,now.get(Calendar.YEAR),"");
@@ -490,7 +490,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                                                 String datum = fn.datumDBView(dayStart,monthStart+1,yearStart,"");
                                                 String datum2 = fn.datumDBView(dayEnd,monthEnd+1,yearEnd,"");
                                                 datum_tabela = datum.substring(0,datum.length()-5)+"-"+datum2.substring(0,datum2.length()-5)+"."+(yearStart+"").substring(2);
-                                                progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte),getResources().getString(R.string.preuzimanje_pazara), 5);
+                                                progressWait = fn.dlgMsg(thisActivity,getResources().getString(R.string.molim_sacekajte),getResources().getString(R.string.preuzimanje_pazara), SweetAlertDialog.PROGRESS_TYPE);
                                                 getPazarZbirno();
                                             }
                                         });

@@ -513,7 +513,7 @@ public class PopisActivity extends AppCompatActivity {
                     // ako korisnik ne selektuje stavku, zatrai da selektuje
                     fn.dlgMsg(thisActivity,
                             getResources().getString(R.string.info),
-                            getResources().getString(R.string.popis_izaberi_stavku), 3);
+                            getResources().getString(R.string.popis_izaberi_stavku), SweetAlertDialog.WARNING_TYPE);
                 }
 
             }
@@ -590,7 +590,7 @@ public class PopisActivity extends AppCompatActivity {
                             progressWait = fn.dlgMsg(thisActivity,
                                     getResources().getString(R.string.molim_sacekajte),
                                     popisSifDok.equals("0H") ? "Slanje podataka" : "Slanje popisne liste",
-                                    5);
+                                    SweetAlertDialog.PROGRESS_TYPE);
                             new PosaljiPopisnuListuAsync(appDb).execute();
                         }
                     });
@@ -605,7 +605,7 @@ public class PopisActivity extends AppCompatActivity {
                 } else {
                     fn.dlgMsg(thisActivity,
                             getResources().getString(R.string.info),
-                            getResources().getString(R.string.popis_slanje_nema), 3);
+                            getResources().getString(R.string.popis_slanje_nema), SweetAlertDialog.WARNING_TYPE);
                 }
             }
         });
@@ -621,7 +621,7 @@ public class PopisActivity extends AppCompatActivity {
             poruka = "Radite Prenos VP=>MP";
         }
 
-        fn.dlgMsg(this, "INFO", poruka, 3);
+        fn.dlgMsg(this, "INFO", poruka, SweetAlertDialog.WARNING_TYPE);
     }
 
     private boolean proveriKolicinu() {
@@ -751,7 +751,7 @@ public class PopisActivity extends AppCompatActivity {
                         progressWait = fn.dlgMsg(thisActivity,
                                 getResources().getString(R.string.molim_sacekajte),
                                 popisSifDok.equals("0H") ? "Slanje podataka" : "Slanje popisne liste",
-                                5);
+                                SweetAlertDialog.PROGRESS_TYPE);
                         new PosaljiPopisnuListuAsync(appDb).execute();
                     }
                 });
@@ -847,7 +847,7 @@ public class PopisActivity extends AppCompatActivity {
 
                     try {
                         String masaString = barkodPun.substring(7,12);
-                        this.masa = (double)Double.parseDouble(masaString) / 1000;
+                        this.masa = Double.parseDouble(masaString) / 1000;
                         sifra = sifra.substring(0, 7) + "000000";
                         Log.d(TAG, "masa: " + barkodPun.substring(7,12) + " - " + this.masa);
                     } catch (NumberFormatException e) {
@@ -927,11 +927,11 @@ public class PopisActivity extends AppCompatActivity {
                                 infoOk.show();
 
                             } else {
-                                fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), getResources().getString(R.string.popis_nije_poslat), 1);
+                                fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), getResources().getString(R.string.popis_nije_poslat), SweetAlertDialog.ERROR_TYPE);
                             }
                         } else {
                             progressWait.dismissWithAnimation();
-                            fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), "Neuspelo slanje. Proverite da li je server ispravno podešen", 1);
+                            fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), "Neuspelo slanje. Proverite da li je server ispravno podešen", SweetAlertDialog.ERROR_TYPE);
                         }
 
                     }

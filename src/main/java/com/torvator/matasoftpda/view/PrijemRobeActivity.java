@@ -162,7 +162,7 @@ public class PrijemRobeActivity extends ListActivity implements AdapterView.OnIt
         progressWait=fn.dlgMsg(thisActivity,
                 getResources().getString(R.string.molim_sacekajte),
                 getResources().getString(R.string.preuzimanje_dokumenata)
-                ,5);
+                ,SweetAlertDialog.PROGRESS_TYPE);
         // ==================================================================================================
         pronadjiDokumenta();        // Pronalazi i ispunjava listu za prikaz preko volley
         // Filtriranje liste pri unosu teksta pretrage

@@ -370,7 +370,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 
 							pripremaZaUpisStavke();
 						} catch (Exception ex) {
-							fn.dlgMsg(thisActivity, getResources().getString(R.string.info), rd_sifdok.equals("1R") ? "Polja Prijem, Račun i RBR moraju sadržati samo brojeve" : "Polja Prijem i RBR moraju sadržati samo brojeve", 3);
+							fn.dlgMsg(thisActivity, getResources().getString(R.string.info), rd_sifdok.equals("1R") ? "Polja Prijem, Račun i RBR moraju sadržati samo brojeve" : "Polja Prijem i RBR moraju sadržati samo brojeve", SweetAlertDialog.WARNING_TYPE);
 						}
 
 						return true;
@@ -446,7 +446,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 
 					dlg.show();
 				} else {
-					fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.popis_izaberi_stavku), 3);
+					fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.popis_izaberi_stavku), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		});
@@ -517,7 +517,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 						}
 
 						if (cekiranoStavki != prijemRobeAdapter.getCount())
-							fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), getResources().getString(R.string.izdavanje_nije_cekirano_sve), 1);
+							fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), getResources().getString(R.string.izdavanje_nije_cekirano_sve), SweetAlertDialog.ERROR_TYPE);
 						else {
 							zatvoriDokument();
 						}
@@ -635,7 +635,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 			}
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
-			fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), ex.toString(), 1);
+			fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), ex.toString(), SweetAlertDialog.ERROR_TYPE);
 		}
 
 	}
@@ -1201,7 +1201,7 @@ public class PrijemRobeStavkeActivity extends AppCompatActivity implements Prije
 			textBrojStavki.setText("Čekirano\n" + cekiranihStavki + "/" + prijemRobeAdapter.getCount());
 
 			if (cekiranihStavki == prijemRobeAdapter.getCount()) {
-				fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.izdavanje_cekirano_sve), 2);
+				fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.izdavanje_cekirano_sve), SweetAlertDialog.SUCCESS_TYPE);
 			}
 
 			Log.d(TAG, "Cekirano: " + cekiranihStavki);

@@ -341,7 +341,7 @@ public class ReversActivity extends AppCompatActivity {
                 } // if selektovan red
                 else
                 {
-                    fn.dlgMsg(thisActivity,getResources().getString(R.string.info), getResources().getString(R.string.popis_izaberi_stavku),3);
+                    fn.dlgMsg(thisActivity,getResources().getString(R.string.info), getResources().getString(R.string.popis_izaberi_stavku),SweetAlertDialog.WARNING_TYPE);
                 } // else selektovan red
             } // onClick
         });
@@ -372,7 +372,7 @@ public class ReversActivity extends AppCompatActivity {
     private void upisiStavku()
     {
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.izdavanje_upis_stavke), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.izdavanje_upis_stavke), SweetAlertDialog.PROGRESS_TYPE);
 
         JSONObject postParamsItem = new JSONObject();
         JSONArray parentObject = new JSONArray();
@@ -514,7 +514,7 @@ public class ReversActivity extends AppCompatActivity {
     private void zatvoriDokument()
     {
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.izdavanje_zatvaranje), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.izdavanje_zatvaranje), SweetAlertDialog.PROGRESS_TYPE);
 
         JSONObject postParamsItem = new JSONObject();
         JSONArray parentObject = new JSONArray();
@@ -643,7 +643,7 @@ public class ReversActivity extends AppCompatActivity {
 
     private void ucitajMagacine()
     {
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte),  getResources().getString(R.string.preuzimanje_dokumenata), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte),  getResources().getString(R.string.preuzimanje_dokumenata), SweetAlertDialog.PROGRESS_TYPE);
         String API_CALL = "api/vbrprom/vp_izdavanje_robe/magacini_dok";
         JSONObject postParamsItem = new JSONObject();
         JSONArray parentObject = new JSONArray();
@@ -832,7 +832,7 @@ public class ReversActivity extends AppCompatActivity {
 
     private void ucitajStavke()
     {
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte),  getResources().getString(R.string.preuzimanje_dokumenata), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte),  getResources().getString(R.string.preuzimanje_dokumenata), SweetAlertDialog.PROGRESS_TYPE);
         String API_CALL = "api/predpr/revers/all";
         JSONObject postParamsItem = new JSONObject();
         JSONArray parentObject = new JSONArray();
@@ -964,7 +964,7 @@ public class ReversActivity extends AppCompatActivity {
     {
         if (!fn.connected(true)) return;
 
-        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte),  getResources().getString(R.string.mpobj_preuzimanje), 5);
+        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte),  getResources().getString(R.string.mpobj_preuzimanje), SweetAlertDialog.PROGRESS_TYPE);
 
         StringRequest sr = new StringRequest(Request.Method.POST,
                 baseUrl + "api/roba/get_markica_izlog",

@@ -419,7 +419,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         baseUrl = "http://" + server + "/";
 
         if (token_progress) {
-            progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.provera_autorizacije_header), 5);
+            progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.provera_autorizacije_header), SweetAlertDialog.PROGRESS_TYPE);
         }
 
         final String deviceId = fn.getSharedPrefs("device_id");

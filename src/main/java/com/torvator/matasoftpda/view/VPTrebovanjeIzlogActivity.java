@@ -397,7 +397,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 					});
 					dlg.show();
 				} else {
-					fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.popis_izaberi_stavku), 3);
+					fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.popis_izaberi_stavku), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		}); // Button obrisi selektovanu stavku
@@ -448,7 +448,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 					dlg.show();
 
 				}else{
-					fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.trebovanje_izaberi_stavku), 3);
+					fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.trebovanje_izaberi_stavku), SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 		}); // obrisi listu
@@ -473,7 +473,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 	    	            @Override
 	    	            public void onClick(SweetAlertDialog sweetAlertDialog) {
 	    	            	dlg.dismissWithAnimation();
-	                        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.trebovanje_slanje), 5);
+	                        progressWait = fn.dlgMsg(thisActivity, getResources().getString(R.string.molim_sacekajte), getResources().getString(R.string.trebovanje_slanje), SweetAlertDialog.PROGRESS_TYPE);
 	    	                new PosaljiVPTrebovanjeAsync(appDb).execute();	    	    			
 	    	            }
 	            });
@@ -485,7 +485,7 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 	            });
 	    		dlg.show();
 			}else {
-				fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.popis_slanje_nema), 3);
+				fn.dlgMsg(thisActivity, getResources().getString(R.string.info), getResources().getString(R.string.popis_slanje_nema), SweetAlertDialog.WARNING_TYPE);
 			}
 			}
 		});
@@ -547,11 +547,11 @@ public class VPTrebovanjeIzlogActivity extends AppCompatActivity {
 									// Info prikazati
 									infoOk.show();
 								} else {
-									fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), getResources().getString(R.string.popis_nije_poslat),1);
+									fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), getResources().getString(R.string.popis_nije_poslat),SweetAlertDialog.ERROR_TYPE);
 								}
 							} else {
 								progressWait.dismissWithAnimation();
-								fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), "Neuspelo slanje. Proverite da li je server ispravno podešen", 1);
+								fn.dlgMsg(thisActivity, getResources().getString(R.string.greska), "Neuspelo slanje. Proverite da li je server ispravno podešen", SweetAlertDialog.ERROR_TYPE);
 							}
 
 					}

@@ -246,7 +246,7 @@ public class _PazarUporedoActivity extends AppCompatActivity implements DatePick
                                     if (jsonArration.getString(j).startsWith("-") || jsonArration.getString(j).startsWith("+")) {
                                         tmpList.add(jsonArration.getString(j));
                                     } else {
-                                        double pom = (double) Double.parseDouble(jsonArration.getString(j));
+                                        double pom = Double.parseDouble(jsonArration.getString(j));
                                         tmpList.add((df2.format(pom)) + "");
                                     }
                                 }

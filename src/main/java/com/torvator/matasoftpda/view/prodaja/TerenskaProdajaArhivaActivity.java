@@ -104,7 +104,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
                     progressWait = fn.dlgMsg(thisActivity,
                             getResources().getString(R.string.molim_sacekajte),
                             getResources().getString(R.string.tertreb_slanje),
-                            5);
+                            SweetAlertDialog.PROGRESS_TYPE);
                     new PosaljiSvaTrebovanjaAsync().execute();
                 }
             }
@@ -205,7 +205,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
                             progressWait = fn.dlgMsg(thisActivity,
                                     getResources().getString(R.string.molim_sacekajte),
                                     getResources().getString(R.string.tertreb_slanje),
-                                    5);
+                                    SweetAlertDialog.PROGRESS_TYPE);
 
                             new PosaljiIzabranoTrebovanjeAsync().execute(
                                     vp.getVp_sifposl(),
@@ -238,7 +238,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
                                 finish();
                             }
                             else {
-                                fn.dlgMsg(thisActivity, "UPOZORANJE", "Prvo završite ili poništite započeto trebovanje pa potom se vratite za ispravku", 3);
+                                fn.dlgMsg(thisActivity, "UPOZORANJE", "Prvo završite ili poništite započeto trebovanje pa potom se vratite za ispravku", SweetAlertDialog.WARNING_TYPE);
                             }
                         }
                         catch (Exception e){
@@ -405,7 +405,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
         progressWait = fn.dlgMsg(thisActivity,
                 getResources().getString(R.string.molim_sacekajte),
                 getResources().getString(R.string.preuzimanje_dokumenata),
-                5);
+                SweetAlertDialog.PROGRESS_TYPE);
 
         Calendar c = Calendar.getInstance();
         String do_dana = fn.dateFormater.format(c.getTime());
@@ -588,7 +588,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
     private void posaljiTrebovanje(final List<VbrProm> trebovanjaZaSync, final boolean salji_sve){
         if(trebovanjaZaSync.size() == 0){
             progressWait.dismissWithAnimation();
-            fn.dlgMsg(thisActivity,"OBAVEŠTENJE", "Nemate neposlatih trebovanja", 2);
+            fn.dlgMsg(thisActivity,"OBAVEŠTENJE", "Nemate neposlatih trebovanja", SweetAlertDialog.SUCCESS_TYPE);
             return;
         }
 
@@ -627,7 +627,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
 
                             progressWait.dismissWithAnimation();
                             Log.d("APP","API vravceno:" + response);
-                            fn.dlgMsg(thisActivity,"OBAVEŠTENJE", "Podaci uspešno poslati", 2);
+                            fn.dlgMsg(thisActivity,"OBAVEŠTENJE", "Podaci uspešno poslati", SweetAlertDialog.SUCCESS_TYPE);
                             //OSVEZAVAMO ListView SA TELEFONA
                             new UcitajArhivuTrebovanjaSaTelefonaAsync().execute();
 
@@ -738,7 +738,7 @@ public class TerenskaProdajaArhivaActivity extends AppCompatActivity {
         progressWait = fn.dlgMsg(thisActivity,
                 getResources().getString(R.string.molim_sacekajte),
                 getResources().getString(R.string.preuzimanje_dokumenata),
-                5);
+                SweetAlertDialog.PROGRESS_TYPE);
 
         final List<VbrProm> listaStavkeDokumenta = new ArrayList<>();
 
