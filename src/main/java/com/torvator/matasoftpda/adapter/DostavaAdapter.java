@@ -28,7 +28,7 @@ public class DostavaAdapter extends ArrayAdapter<Dostava> {
     private DateFormat dateFormatter = new SimpleDateFormat("dd.MM.yyyy");
     private DateFormat dateFormatter2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 	private List<Dostava> data;
-	private List<Dostava> filteredData = null;
+	private List<Dostava> allData = null;
 	private DecimalFormat df, df2;
 
 	static class ViewHolder {
@@ -53,8 +53,8 @@ public class DostavaAdapter extends ArrayAdapter<Dostava> {
 		df.setDecimalSeparatorAlwaysShown(true);
 		df2 = new DecimalFormat("0", symbols);
 		df2.setDecimalSeparatorAlwaysShown(false);
-		filteredData = new ArrayList<Dostava>();
-		filteredData.addAll(data);
+		allData = new ArrayList<Dostava>();
+		allData.addAll(data);
 	}
 
 

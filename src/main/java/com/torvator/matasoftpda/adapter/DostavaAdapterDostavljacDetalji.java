@@ -27,7 +27,7 @@ public class DostavaAdapterDostavljacDetalji extends ArrayAdapter<Dostava> {
 	private LayoutInflater inflater;
 	private DateFormat dateFormatter = new SimpleDateFormat("dd.MM.yyyy");
 	private List<Dostava> data;
-	private List<Dostava> filteredData = null;
+	private List<Dostava> allData = null;
 	private DecimalFormat df, df2;
 
 	static class ViewHolder {
@@ -52,8 +52,8 @@ public class DostavaAdapterDostavljacDetalji extends ArrayAdapter<Dostava> {
 		df.setDecimalSeparatorAlwaysShown(true);
 		df2 = new DecimalFormat("0", symbols);
 		df2.setDecimalSeparatorAlwaysShown(false);
-		filteredData = new ArrayList<Dostava>();
-		filteredData.addAll(data);
+		allData = new ArrayList<Dostava>();
+		allData.addAll(data);
 	}
 
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class DostavaAdapterDostavljacStavke extends ArrayAdapter<Dostava> {
 
     private List<Dostava> data;
-    private List<Dostava> filteredData = null;
+    private List<Dostava> allData = null;
     private LayoutInflater inflater;
     private Context ctx;
     static class ViewHolder {
@@ -57,8 +57,8 @@ public class DostavaAdapterDostavljacStavke extends ArrayAdapter<Dostava> {
         df.setGroupingSize(3);
         df2.setGroupingSize(3);
 
-        filteredData = new ArrayList<>();
-        filteredData.addAll(data);
+        allData = new ArrayList<>();
+        allData.addAll(data);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 public class DostavaAdapterStavke extends ArrayAdapter<RpMp> {
 
     private List<RpMp> data;
-    private List<RpMp> filteredData = null;
+    private List<RpMp> allData = null;
     private LayoutInflater inflater;
     private Context ctx;
     static class ViewHolder {
@@ -57,8 +57,8 @@ public class DostavaAdapterStavke extends ArrayAdapter<RpMp> {
         df2 = new DecimalFormat("0", symbols);
         df2.setDecimalSeparatorAlwaysShown(false);
 
-        filteredData = new ArrayList<>();
-        filteredData.addAll(data);
+        allData = new ArrayList<>();
+        allData.addAll(data);
     }
 
     @Override

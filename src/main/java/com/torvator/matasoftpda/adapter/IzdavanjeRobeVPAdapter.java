@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row adapter for goods-issue documents. data is the list on screen, and filteredData holds the
+ * Row adapter for goods-issue documents. data is the list on screen, and allData holds the
  * full set that filter() rebuilds from.
  */
 public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
 
     private List<RobDok> data;
-    private List<RobDok> filteredData = null;
+    private List<RobDok> allData = null;
     private LayoutInflater inflater;
     private Context ctx;
     static class ViewHolder {
@@ -65,8 +65,8 @@ public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
         // This copy of the full list is taken once, at construction. filter() clears data and
         // refills it from this copy, so items added to data later are dropped on the next filter
         // call.
-        filteredData = new ArrayList<>();
-        filteredData.addAll(data);
+        allData = new ArrayList<>();
+        allData.addAll(data);
     }
 
     @Override
@@ -185,10 +185,10 @@ public class IzdavanjeRobeVPAdapter extends ArrayAdapter<RobDok> {
         str = str.toLowerCase();
         data.clear();
         if (str.length() == 0) {
-            data.addAll(filteredData);
+            data.addAll(allData);
         }
         else {
-            for (RobDok dok : filteredData) {
+            for (RobDok dok : allData) {
                 if (dok.getRd_sifmpob().toLowerCase().contains(str) || dok.getRd_brojdok().contains(str) || dok.getKm_naziv().trim().contains(str.toUpperCase()) || (dok.getRd_iznos()+"").contains(str)) {
                     data.add(dok);
                 }

@@ -28,7 +28,7 @@ public class PretragaPoNazivuAdapter extends ArrayAdapter<Roba> {
     private List<Roba> data;
     private DecimalFormat df, df2;
     private DateFormat dateFormatter = new SimpleDateFormat("dd.MM.yyyy");
-    private List<Roba> filteredData = null;
+    private List<Roba> allData = null;
 
     public PretragaPoNazivuAdapter(Context ctx, List<Roba> data) {
         super(ctx, R.layout.pretraga_po_nazivu, data);
@@ -45,8 +45,8 @@ public class PretragaPoNazivuAdapter extends ArrayAdapter<Roba> {
         df2 = new DecimalFormat("0", otherSymbols);
         df2.setDecimalSeparatorAlwaysShown(false);
         // Holds a copy of the list as it was at construction.
-        this.filteredData = new ArrayList<>();
-        this.filteredData.addAll(data);
+        this.allData = new ArrayList<>();
+        this.allData.addAll(data);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
     private List<RobDok> data;
     private DecimalFormat df, df2;
     private DateFormat dateFormatter = new SimpleDateFormat("dd.MM.yyyy");
-    private List<RobDok> filteredData = null;
+    private List<RobDok> allData = null;
 
     public PrijemRobeAdapter(Context ctx, List<RobDok> data) {
         super(ctx, R.layout.activity_prijem_robe, data);
@@ -45,8 +45,8 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
         df2.setDecimalSeparatorAlwaysShown(false);
         // Holds every document given at construction, and filter() rebuilds data from it. Only the
         // list is separate, since both lists reference the same RobDok objects.
-        this.filteredData = new ArrayList<>();
-        this.filteredData.addAll(data);
+        this.allData = new ArrayList<>();
+        this.allData.addAll(data);
     }
 
     @Override
@@ -117,9 +117,9 @@ public class PrijemRobeAdapter extends ArrayAdapter<RobDok> {
         data.clear();
 
         if (charText.length() == 0) {
-            data.addAll(filteredData);
+            data.addAll(allData);
         } else {
-            for (RobDok k : filteredData) {
+            for (RobDok k : allData) {
                 // The amount is matched in its plain double form, e.g. 1500.0 as "1500.0". So
                 // "1,500.00" from the row text will not match.
                 if (k.getRd_sifmpob().toLowerCase().contains(charText.toLowerCase()) ||
