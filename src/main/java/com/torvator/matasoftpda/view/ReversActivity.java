@@ -62,7 +62,7 @@ public class ReversActivity extends AppCompatActivity {
     private ReversActivity thisActivity;
     private Fn fn;
     private ListView lv;
-    private ReversAdapter izdavanjeVPStavkeAdapter;
+    private ReversAdapter reversAdapter;
     private List<Roba> listaStavki;
     private RequestQueue requestQueue;
     private TextView textViewHeader, sumaListe, textViewArtikalNaziv, textBrojStavki, textViewTipUnosa;
@@ -311,7 +311,7 @@ public class ReversActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (selektovanRed > -1)
                 {
-                    Roba selektovanaRoba = (Roba) izdavanjeVPStavkeAdapter.getItem(selektovanRed);
+                    Roba selektovanaRoba = (Roba) reversAdapter.getItem(selektovanRed);
                     robaZaUpis = new Roba();
                     robaZaUpis.setRo_sifra(selektovanaRoba.getRo_sifra());
                     robaZaUpis.setRo_naziv(selektovanaRoba.getRo_naziv());
@@ -361,9 +361,9 @@ public class ReversActivity extends AppCompatActivity {
 
     public void initView()
     {
-        izdavanjeVPStavkeAdapter = new ReversAdapter(thisActivity, listaStavki);
-        lv.setAdapter(izdavanjeVPStavkeAdapter);
-        izdavanjeVPStavkeAdapter.notifyDataSetChanged();
+        reversAdapter = new ReversAdapter(thisActivity, listaStavki);
+        lv.setAdapter(reversAdapter);
+        reversAdapter.notifyDataSetChanged();
         if (selektovanRed > -1) {
             selektovanRed = -1;
         }
