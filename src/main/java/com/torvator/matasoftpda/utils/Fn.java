@@ -491,7 +491,7 @@ public class Fn implements MediaPlayer.OnCompletionListener
         Calendar c = Calendar.getInstance();
         c.set(Integer.parseInt(datum.substring(0, 4)), Integer.parseInt(datum.substring(5, 7)) - 1, Integer.parseInt(datum.substring(8, 10)));
         c.add(Calendar.YEAR, -1);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        return dateFormater.format(c.getTime());
     }
 
     public String utcDatum(long millis, String pattern) {

@@ -217,9 +217,6 @@ public class PazarZbirnoActivity extends AppCompatActivity {
                             podaci_zbir[i4] = 0.0;
 
                         listaObjekata.clear();
-                        boolean prva_iteracija = false;
-                        if(listaObjekata.size()==0)
-                            prva_iteracija = true;
                         //************Skupljanje zajedničkog zbira na dnu tabele u vidu matrice**************//
 
                         //Prvo uzimamo vrednosti u podaci_zbir
@@ -255,8 +252,7 @@ public class PazarZbirnoActivity extends AppCompatActivity {
 
                         for (int i = 0; i < response.length(); i++) {
                             JSONArray pom = (JSONArray) response.get(i);
-                            if(prva_iteracija)
-                                listaObjekata.add(new MPObjekt(pom.getString(0)));
+                            listaObjekata.add(new MPObjekt(pom.getString(0)));
                             try {
                                 List<String> pom2 = new ArrayList<>();
                                 for (int i3 = 1; i3 < pom.length(); i3++) {
