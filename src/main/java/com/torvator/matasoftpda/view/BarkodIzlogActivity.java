@@ -525,6 +525,7 @@ public class BarkodIzlogActivity extends AppCompatActivity {
                 try {
                     Gson gson = new Gson();
                     StatusMessage statusMessage = gson.fromJson(response, StatusMessage.class);
+                    if (!statusMessage.isSt_status()) throw new Exception(statusMessage.getSt_message());
 
                     llUpis.setVisibility(View.INVISIBLE);
                     editTextBarkod.setBackgroundResource(R.drawable.m_edittext2);

@@ -284,6 +284,7 @@ public class MarkiceIzlogActivity extends AppCompatActivity {
                         final Gson gson = new Gson();
                         buttonNapraviMarkicu.setEnabled(true);
                         StatusMessage sm = gson.fromJson(response, StatusMessage.class);
+                        if (!sm.isSt_status()) throw new Exception(sm.getSt_message());
                         textViewPoslednjaMarkica.setText("Poslednja markica: " + textViewNaziv.getText().toString().trim());
                         llPodaci.setVisibility(View.INVISIBLE);
                         buttonNapraviMarkicu.setVisibility(View.INVISIBLE);

@@ -71,4 +71,19 @@ public class BarkodIzlogActivityTest extends LabelsTestBase {
         View red = lv.getAdapter().getView(position(lv, "8600001000112"), null, lv);
         assertEquals("0", ((TextView) red.findViewById(R.id.textViewAktivan)).getText().toString());
     }
+
+    @Test
+    public void aBarcodeChangeTheServerRefusesIsShownAsAnError() throws Exception {
+        login("pera", "pera123");
+        BarkodIzlogActivity a = Robolectric.buildActivity(BarkodIzlogActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.list_view);
+        scan(a.findViewById(R.id.editTextBarkod), "8600001000112");
+        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        int pos = position(lv, "8600001000112");
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+
+        erp.update("DELETE FROM barkod WHERE bc_barkod = '8600001000112'");
+        a.findViewById(R.id.buttonUpisiBarkod).performClick();
+        awaitErrorDialog(a.getString(R.string.markice_izlog_greska_upis));
+    }
 }

@@ -52,4 +52,17 @@ public class MarkiceIzlogActivityTest extends LabelsTestBase {
         settle();
         assertFalse(progressShowing());
     }
+
+    @Test
+    public void aLabelTheServerRefusesIsShownAsAnError() throws Exception {
+        login("pera", "pera123");
+        MarkiceIzlogActivity a = Robolectric.buildActivity(MarkiceIzlogActivity.class).setup().get();
+
+        scan(a.findViewById(R.id.editTextBarkod), "00002");
+        idleUntil(() -> a.findViewById(R.id.llPodaci).getVisibility() == View.VISIBLE);
+        erp.update("DELETE FROM roba WHERE ro_sifra = '00002'");
+        a.findViewById(R.id.buttonNapraviMarkicu).performClick();
+        awaitErrorDialog(a.getString(R.string.markice_izlog_greska_upis));
+        assertFalse(text(a, R.id.textViewPoslednjaMarkica).contains("JOGURT"));
+    }
 }
