@@ -99,6 +99,7 @@ public class PopisActivity extends AppCompatActivity {
     private AppDatabase appDb;
 
     private Roba robaZaUpis = new Roba();
+    private Roba ispravka;
     private Roba skeniranArtikal;
 
     private PopisActivity thisActivity;
@@ -996,6 +997,7 @@ public class PopisActivity extends AppCompatActivity {
     }
 
     private void resetView() {
+        ispravka = null;
         editTextBarkod.setBackgroundResource(R.drawable.m_edittext2);
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -1350,6 +1352,10 @@ public class PopisActivity extends AppCompatActivity {
             stavka.setPpr_sifdok(popisSifDok);
             stavka.setPpr_mpo(popisMagacin);
             stavka.setPpr_dob("");
+            if (ispravka != null && ispravka.getRo_sifra().equals(stavka.getSifra()))
+                predprDao.deleteOne(predprDao.getPoId(ispravka.getRo_id()));
+            else
+                ispravka = null;
 
             long last_id = appDb.predprDAO().insertOne(stavka);
 
@@ -1369,6 +1375,7 @@ public class PopisActivity extends AppCompatActivity {
             if(pr.getId() >= 0) {
                 fn.poruka("", "short", "beep_ok");
 
+                popisListAdapter.remove(ispravka);
                 popisListAdapter.insert(robaZaUpis, 0);
                 popisListAdapter.notifyDataSetChanged();
 
@@ -1405,7 +1412,7 @@ public class PopisActivity extends AppCompatActivity {
         protected Predpr doInBackground(String... string) {
             Predpr pr = predprDao.getPoId(robaZaUpis.getRo_id());
             pr.setPpr_brrac("" + (int)(robaZaUpis.getRo_magcena() * 1000));
-            predprDao.deleteOne(pr);
+            ispravka = robaZaUpis;
             return pr;
         }
 
@@ -1432,7 +1439,7 @@ public class PopisActivity extends AppCompatActivity {
             masa = 0d;
             new PronadjiArtikalPoSifri(appDb).execute(editTextBarkod.getText().toString().trim());
 
-            popisListAdapter.remove(robaZaUpis);
+            robaZaUpis = new Roba();
             popisListAdapter.notifyDataSetChanged();
 
             sumirajListu();

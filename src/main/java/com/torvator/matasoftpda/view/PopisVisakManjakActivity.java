@@ -88,6 +88,7 @@ private static String TAG = "APP";
     private List<Roba> listaPredPr=new ArrayList<>();
     private List<Predpr> listaPredPrSlanje=new ArrayList<>();
     private Roba robaZaUpis=new Roba(), skeniranArtikal, robaZaKontrolu;
+    private String ispravkaSifra;
     private String popisSifDok ="", popisMagacin ="";
     private boolean unosCene=false;
     private RequestQueue requestQueue;
@@ -1135,7 +1136,8 @@ private static String TAG = "APP";
             //Proverava da li je skenirana sifra vec uneta u PopisKalk i dohvata ukupnu kolicinu za tu sifru
             List<Predpr> predPopisiStavke = appDb.predprDAO().getAllZaSifru(popisSifDok, popisMagacin,skeniranArtikal.getRo_sifra());
             if (predPopisiStavke.size() > 0) {
-                trenutnoPopisana = predPopisiStavke.get(0).getKolicina();
+                if (!skeniranArtikal.getRo_sifra().equals(ispravkaSifra))
+                    trenutnoPopisana = predPopisiStavke.get(0).getKolicina();
                 appDb.predprDAO().deleteOne(predPopisiStavke.get(0));  //brise prethodno unete stavke za robu
                 robaZaUpis.setRo_id(predPopisiStavke.get(0).getId());
             }
@@ -1193,6 +1195,7 @@ private static String TAG = "APP";
     }
 
     private void resetView() {
+        ispravkaSifra = null;
         editTextBarkod.setBackgroundResource(R.drawable.m_edittext2);
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -1367,7 +1370,7 @@ private static String TAG = "APP";
         protected Predpr doInBackground(String... params) {
             Predpr prStavka = predprDao.getPoId(robaZaUpis.getRo_id());
             prStavka.setPpr_brrac("" + (int) (robaZaUpis.getRo_magcena()*1000));
-            predprDao.deleteOne(prStavka);
+            ispravkaSifra = prStavka.getSifra();
             return prStavka;
         }
 
@@ -1385,7 +1388,7 @@ private static String TAG = "APP";
             editTextBarkod.requestFocus();
             masa = 0;
             new PronadjiArtikalPoSifri(appDb).execute(editTextBarkod.getText().toString().trim());
-            popisListAdapter.remove(robaZaUpis);
+            robaZaUpis = new Roba();
             popisListAdapter.notifyDataSetChanged();
             sumirajListu();
             if (selektovanRed > -1) {

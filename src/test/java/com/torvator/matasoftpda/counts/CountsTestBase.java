@@ -3,6 +3,7 @@ package com.torvator.matasoftpda.counts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Articles on the device as the main menu's download leaves them, and the steps a user takes on a screen. */
@@ -62,6 +64,16 @@ abstract class CountsTestBase extends ErpTestBase {
             advance(50);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Waits until the screen's AsyncTasks have run, with the ones their results start (they run one after another). */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            until(() -> done.getCount() == 0);
+        }
+        advance(500);
     }
 
     /** Types into a field and presses Enter on it. */

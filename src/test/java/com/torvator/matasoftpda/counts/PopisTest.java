@@ -11,6 +11,7 @@ import com.torvator.matasoftpda.R;
 import com.torvator.matasoftpda.controller.AppDatabase;
 import com.torvator.matasoftpda.entity.Dozvole;
 import com.torvator.matasoftpda.entity.Predpr;
+import com.torvator.matasoftpda.entity.Roba;
 import com.torvator.matasoftpda.utils.Const;
 import com.torvator.matasoftpda.view.PopisActivity;
 
@@ -132,18 +133,26 @@ public class PopisTest extends CountsTestBase {
         until(() -> lv.getAdapter().getCount() == 2);
         advance(500);
 
-        // long-press, "Ispravi": the line leaves the list and its values go back into the fields
+        // long-press, "Ispravi": its values go back into the fields; the line stays counted if it is not counted again
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
         confirm();
-        until(() -> lv.getAdapter().getCount() == 1 && kol.isEnabled());
-        advance(500);
+        settle();
         assertEquals("2", kol.getText().toString());
-        assertEquals(1, off(() -> db.predprDAO().getAllPopisSlanje("26")).size());
+        a.findViewById(R.id.buttonReset).performClick();
+        advance(500);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(2, off(() -> db.predprDAO().getAllPopisSlanje("26")).size());
 
+        // counted again, it takes the line's place
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        confirm();
+        settle();
         enter(kol, "3");
         until(() -> cenaPolje.isEnabled());
         enter(cenaPolje, "12.5");
-        until(() -> lv.getAdapter().getCount() == 2);
+        until(() -> "00003".equals(((Roba) lv.getAdapter().getItem(0)).getRo_sifra()));
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(2, off(() -> db.predprDAO().getAllPopisSlanje("26")).size());
         Predpr counted = off(() -> db.predprDAO().getAllPopisSlanje("26")).stream().filter(p -> p.getSifra().equals("00003")).findFirst().get();
         assertEquals(3.0, counted.getKolicina(), 0);
         assertEquals("12500", counted.getPpr_brrac());

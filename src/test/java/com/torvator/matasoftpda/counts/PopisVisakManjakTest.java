@@ -47,12 +47,29 @@ public class PopisVisakManjakTest extends CountsTestBase {
         assertEquals(1, lines.size());
         assertEquals(3.0, lines.get(0).getKolicina(), 0);
 
+        // a correction left with reset keeps the count; one entered replaces it
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        confirm();
+        settle();
+        assertEquals("3", kol.getText().toString());
+        a.findViewById(R.id.buttonReset).performClick();
+        advance(500);
+        assertEquals(3.0, ((Roba) lv.getAdapter().getItem(0)).getRo_kol(), 0);
+        assertEquals(3.0, off(() -> db.predprDAO().getAllPopisSlanje("26")).get(0).getKolicina(), 0);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        confirm();
+        settle();
+        enter(kol, "4");
+        until(() -> ((Roba) lv.getAdapter().getItem(0)).getRo_kol() == 4.0);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(4.0, off(() -> db.predprDAO().getAllPopisSlanje("26")).get(0).getKolicina(), 0);
+
         a.findViewById(R.id.buttonPosaljiPopis).performClick();
         confirm();
         until(() -> dialogText().contains("Popis je poslat"));
         List<Map<String, Object>> stored = erp.rows("SELECT pp_sifra, pp_kol FROM popis WHERE pp_sifdok = '26' AND pp_mpo = '10'");
         assertEquals(1, stored.size());
         assertEquals("00001", stored.get(0).get("pp_sifra"));
-        assertEquals(3.0, num(stored.get(0).get("pp_kol")), 0);
+        assertEquals(4.0, num(stored.get(0).get("pp_kol")), 0);
     }
 }
